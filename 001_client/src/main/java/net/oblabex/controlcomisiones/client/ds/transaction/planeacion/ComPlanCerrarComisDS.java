@@ -1,0 +1,47 @@
+package net.oblabex.controlcomisiones.client.ds.transaction.planeacion;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+
+/**
+ * CRUD data source for "com_plan_cerrar_comis" that declares no fields, grid columns or form
+ * items. All three define methods return null. The private constructor leaves getInstance() as the
+ * only way to get it.
+ */
+public class ComPlanCerrarComisDS extends BaseDataSource {
+	public enum Fields {
+		id_comisiones;
+	}
+
+	private static ComPlanCerrarComisDS instance = null;
+
+	public static ComPlanCerrarComisDS getInstance() {
+		if (instance == null) {
+			instance = new ComPlanCerrarComisDS(TypeDS.CRUD, "com_plan_cerrar_comis", null);
+		}
+		return instance;
+	}
+
+	private ComPlanCerrarComisDS(TypeDS typeDS, String mod_name, String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+		return null;
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+		return null;
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		return null;
+	}
+
+}

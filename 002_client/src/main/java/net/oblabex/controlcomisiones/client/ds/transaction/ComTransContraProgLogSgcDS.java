@@ -1,0 +1,88 @@
+package net.oblabex.controlcomisiones.client.ds.transaction;
+
+import com.smartgwt.client.data.DataSourceField;
+import com.smartgwt.client.types.Alignment;
+import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.grid.ListGridField;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+import net.oblabex.client.util.ds.BaseDataSource;
+import net.oblabex.client.util.tools.CellFormat;
+
+/**
+ * Same cancellation-log grid as the non-"sgc" log class, bound to the
+ * "com_trans_contra_prog_log_sgc" module instead. Keep the two column sets in step when either
+ * changes.
+ */
+public class ComTransContraProgLogSgcDS extends BaseDataSource {
+	public enum Fields {
+		id_log,
+		id_trans_contra_prog_ta,		
+		justificacion_cancelado,
+		id_usuario_cancelado,
+		fecha_log,
+		username
+		
+		
+	}
+	private static ComTransContraProgLogSgcDS instance = null;
+
+	public static ComTransContraProgLogSgcDS getInstance() {
+		if (instance == null) {
+			instance = new ComTransContraProgLogSgcDS(TypeDS.CRUD, "com_trans_contra_prog_log_sgc", null);
+		}
+		return instance;
+	}
+
+	public ComTransContraProgLogSgcDS(TypeDS typeDS, String mod_name,	String jasper_name) {
+		super(typeDS, mod_name, jasper_name);
+	}
+
+	@Override
+	public DataSourceField[] defineDataSourceFields() {
+
+		// Returns null, so no data source fields are defined here.
+		return null;
+	}
+
+	@Override
+	public ListGridField[] defineListGridFields() {
+
+		Collection<ListGridField> fields = new ArrayList<ListGridField>();
+		CellFormat format = new CellFormat();
+		ListGridField f;
+
+
+		// Column widths are in pixels. The justification column has no width, so it fills the
+		// rest.
+		f = new ListGridField(Fields.id_log.toString(), "Consecutivo", 200);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		
+		f = new ListGridField(Fields.justificacion_cancelado.toString(), "Justificación");
+		f.setAlign(Alignment.LEFT);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.fecha_log.toString(), "Fecha de Cancelación", 200);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+		
+		f = new ListGridField(Fields.username.toString(), "Usuario de Cancelación", 250);
+		f.setAlign(Alignment.CENTER);
+		fields.add(f);
+	
+		
+		
+		
+		return fields.toArray(new ListGridField[0]);
+	}
+
+	@Override
+	public FormItem[] defineReplaceFieldItem() {
+		// Returns null, so no replacement form items are defined.
+		return null;
+	}
+}
