@@ -7,7 +7,7 @@ import net.oblabex.client.util.module.InterfazModuleHolder;
 import net.oblabex.client.util.tools.AppPropertiesHolder;
 import net.oblabex.client.util.transactions.CeBasic;
 import net.oblabex.client.util.transactions.CeBasicTR;
-import net.oblabex.controlcomisiones.client.ds.ingreso.MenuRootDS;
+import net.oblabex.client.MenuRootDS;
 import net.oblabex.controlcomisiones.client.ds.parametricas.CajaMenorDS;
 import net.oblabex.controlcomisiones.client.ds.parametricas.ClasificacionComisionDS;
 import net.oblabex.controlcomisiones.client.ds.parametricas.ComControlProgramacionDS;

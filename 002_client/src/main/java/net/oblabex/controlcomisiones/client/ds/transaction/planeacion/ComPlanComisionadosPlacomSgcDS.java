@@ -10,6 +10,7 @@ import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.FormItemIfFunction;
 import com.smartgwt.client.widgets.form.fields.BooleanItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
+import com.smartgwt.client.widgets.form.fields.SelectItem;
 import com.smartgwt.client.widgets.form.fields.TimeItem;
 import com.smartgwt.client.widgets.form.fields.events.BlurEvent;
 import com.smartgwt.client.widgets.form.fields.events.BlurHandler;
@@ -25,6 +26,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 
+import net.oblabex.client.util.cc.CcDateItem;
 import net.oblabex.client.util.cc.CcTextItem;
 import net.oblabex.client.util.ds.BaseDataSource;
 import net.oblabex.client.util.tools.AppPropertiesHolder;
@@ -266,6 +268,8 @@ public class ComPlanComisionadosPlacomSgcDS extends BaseDataSource {
 		codreg = new CcRegionales();
 		id_transporte = new CcTipoTransporte();
 		id_transporte.setName("id_transporte");
+		fecha_salida = new CcDateItem("fecha_salida", "Fecha Salida", true, true);
+		fecha_regreso = new CcDateItem("fecha_regreso", "Fecha Regreso", false, true);
 
 		// nitocc is filtered by tipter, so a click clears both to avoid keeping a comisionado of
 		// another type.
@@ -502,8 +506,9 @@ public class ComPlanComisionadosPlacomSgcDS extends BaseDataSource {
 	private TimeItem hora_regreso_sel;
 	CcTextItem dias_tarifa_a;
 	private CcTextItem dias_tarifa_b;
-	private FormItem porcentaje_dia;
+	private SelectItem porcentaje_dia;
 	CcTextItem justificacion_por;
+	CcDateItem fecha_salida, fecha_regreso;
 	
 	// Iguala la fecha de salida a la de regreso
 	class FechaSalidaCallbackA implements BooleanCallback {

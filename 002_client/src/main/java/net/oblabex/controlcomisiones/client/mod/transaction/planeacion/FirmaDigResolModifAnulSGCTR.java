@@ -379,14 +379,14 @@ public class FirmaDigResolModifAnulSGCTR extends FiltroGeneralTR {
 									// value makes the click do nothing.
 									if(aplica_emp == 2 || aplica_emp == 3){
 										if(rec.getAttributeAsString("id_tipo_resol").equals("1")){
-											jasperService(format.PDF, "resolucion_modif_comis_2020", rec);
-										}else{ jasperService(format.PDF, "resol_anul_comis_2020", rec); }
+											jasperService(ConsultaGenerica.FormatJasper.PDF, "resolucion_modif_comis_2020", rec);
+										}else{ jasperService(ConsultaGenerica.FormatJasper.PDF, "resol_anul_comis_2020", rec); }
 									}
 								}else{
 									if(aplica_emp == 2 || aplica_emp == 3){
 										if(rec.getAttributeAsString("id_tipo_resol").equals("1")){
-											jasperService(format.PDF, "resolucion_modif_comis", rec);
-										}else{ jasperService(format.PDF, "resol_anul_comis", rec); }
+											jasperService(ConsultaGenerica.FormatJasper.PDF, "resolucion_modif_comis", rec);
+										}else{ jasperService(ConsultaGenerica.FormatJasper.PDF, "resol_anul_comis", rec); }
 									}
 								}
 							}});
@@ -517,8 +517,8 @@ public class FirmaDigResolModifAnulSGCTR extends FiltroGeneralTR {
 							Window.open(url, "","");
 						}else{
 							if(rec.getAttributeAsString("id_tipo_resol").equals("1")){
-								jasperService(format.PDF, "resolucion_modificacion", rec);
-							}else{ jasperService(format.PDF, "resolucion_anulacion", rec); }
+								jasperService(ConsultaGenerica.FormatJasper.PDF, "resolucion_modificacion", rec);
+							}else{ jasperService(ConsultaGenerica.FormatJasper.PDF, "resolucion_anulacion", rec); }
 						}
 					}});
 			} 

@@ -420,7 +420,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 			
 			@Override
 			public Canvas defineCuerpoWinModal() {
-				format=new CellFormat();				
+				CellFormat format=new CellFormat();				
 				String[] listFields={"id_plan_comisiones",
 						"vigencia",
 						"razon_soc_terfir",
