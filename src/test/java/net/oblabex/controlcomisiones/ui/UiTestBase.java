@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -21,6 +22,8 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.logging.LogType;
+import org.openqa.selenium.logging.LoggingPreferences;
 import org.openqa.selenium.support.ui.WebDriverWait;
 
 /**
@@ -42,9 +45,10 @@ public abstract class UiTestBase {
 			port = s.getLocalPort();
 		}
 		base = "http://127.0.0.1:" + port + "/";
+		File sitio = new File(System.getProperty("sitio", "target/www"));
 		standIn = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StandIn.java",
-				String.valueOf(port), "target/www").redirectErrorStream(true)
-				.redirectOutput(new File("target/stand-in-" + getClass().getSimpleName() + ".log")).start();
+				String.valueOf(port), sitio.getPath()).redirectErrorStream(true)
+				.redirectOutput(new File(sitio.getParentFile(), "stand-in-" + getClass().getSimpleName() + ".log")).start();
 		long limite = System.currentTimeMillis() + 30000;
 		while (true) {
 			try (Socket s = new Socket("127.0.0.1", port)) {
@@ -62,6 +66,9 @@ public abstract class UiTestBase {
 		options.addArguments("--headless=new", "--no-sandbox", "--disable-gpu", "--disable-dev-shm-usage",
 				"--window-size=1400,900", "--disable-background-networking", "--disable-component-update",
 				"--disable-sync", "--no-first-run");
+		LoggingPreferences logs = new LoggingPreferences();
+		logs.enable(LogType.BROWSER, Level.ALL);
+		options.setCapability("goog:loggingPrefs", logs);
 		driver = new ChromeDriver(service, options);
 	}
 

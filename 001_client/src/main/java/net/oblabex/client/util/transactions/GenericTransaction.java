@@ -67,6 +67,7 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 		panelTransaccion.setWidth100();
 		panelTransaccion.setHeight100();
 		panelTransaccion.setPadding(5);
+		panelTransaccion.setMinMemberSize(250);
 		titulo.setID(id + "_titulo");
 		titulo.setAutoHeight();
 		cabecera.setAutoHeight();
@@ -104,7 +105,7 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 			barra.setMembers(botones);
 			// Los resultados ocupan lo que deja el filtro, sin crecer con la grilla.
 			resultados.setOverflow(Overflow.HIDDEN);
-			resultados.setMembers(grilla, barra);
+			resultados.setMembers(barra, grilla);
 			botonesFiltro.setMembers(filtrar, excel, pdf, jasper, volver);
 			panelTransaccion.setMembers(titulo, cabecera, filterForm, botonesFiltro, resultados);
 		} else {
@@ -237,7 +238,6 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 		hijo.accionItem = accionItem;
 		panelTransaccion.hide();
 		contenedor.addMember(hijo.contenedor);
-		hijo.contenedor.show();
 		hijo.actualizarEstadoItem();
 	}
 
