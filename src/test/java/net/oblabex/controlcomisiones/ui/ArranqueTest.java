@@ -31,6 +31,12 @@ class ArranqueTest extends UiTestBase {
 
 		abrirComando("Parametrización General", "Cajas Menores");
 		assertEquals("Cajas Menores", js("return tabPrincipal.getSelectedTab().title"));
+
+		// Salir recarga la aplicacion desde el comienzo: sin pestanas abiertas.
+		js("window.sinRecargar = true");
+		clicTexto("Salir");
+		esperar(60, () -> js("return window.sinRecargar == null && window.menuPrincipal != null && menuPrincipal.data.length > 0"));
+		assertEquals(0L, js("return tabPrincipal.tabs.length"));
 	}
 
 	@Test
