@@ -154,6 +154,8 @@ public class StandIn {
 		List<Map<String, Object>> found = new ArrayList<>();
 		for (Map<String, Object> row : rows)
 			if (matches(row, criteria, style, rows)) found.add(row);
+		// a summary DataSource (ID "…SUMDS_n") gets one row: the totals of the numeric fields
+		if (params.getOrDefault("_dataSource", "").matches(".*SUMDS_[0-9]+")) found = new ArrayList<>(List.of(totals(found)));
 		String sortBy = params.get("_sortBy");
 		if (sortBy != null && !sortBy.isEmpty()) found.sort(comparator(sortBy));
 		int total = found.size();
@@ -169,6 +171,16 @@ public class StandIn {
 		return resp;
 	}
 
+	static Map<String, Object> totals(List<Map<String, Object>> rows) {
+		Map<String, Object> sum = new LinkedHashMap<>();
+		for (Map<String, Object> r : rows)
+			r.forEach((k, v) -> {
+				if (v instanceof Number && !k.startsWith("id")) sum.merge(k, v, (a, b) -> a instanceof Long && b instanceof Long
+						? (Object) ((Long) a + (Long) b) : (Object) (((Number) a).doubleValue() + ((Number) b).doubleValue()));
+			});
+		return sum;
+	}
+
 	/**
 	 * Empty values are ignored, and so is a key that no row of the service holds (not a column);
 	 * "input" is the text typed in a picker, looked for in any value. Keys starting with "id" and
@@ -177,13 +189,20 @@ public class StandIn {
 	static boolean matches(Map<String, Object> row, Map<String, Object> criteria, String style, List<Map<String, Object>> rows) {
 		for (Map.Entry<String, Object> c : criteria.entrySet()) {
 			String k = c.getKey(), want = str(c.getValue()).toLowerCase();
-			if (want.isEmpty()) continue;
+			// "todos" is the reports' value for "any state"
+			if (want.isEmpty() || want.equals("todos")) continue;
+			// a filter form's date range (fecha_ini..fecha_fin) is not applied
+			if (k.equals("fecha_ini") || k.equals("fecha_fin")) continue;
 			if (k.equals("input")) {
 				if (row.values().stream().noneMatch(v -> str(v).toLowerCase().contains(want))) return false;
 				continue;
 			}
 			if (rows.stream().noneMatch(r -> r.containsKey(k))) continue;
-			String have = str(row.get(k)).toLowerCase();
+			Object v = row.get(k);
+			// a flag is asked for as 1/0
+			String have = v instanceof Boolean && want.matches("[01]") ? ((Boolean) v ? "1" : "0") : str(v).toLowerCase();
+			// a comma list ("0,1,2,4") also matches a row holding one of its entries
+			if (want.contains(",") && java.util.Arrays.asList(want.split(" *, *")).contains(have)) continue;
 			boolean ok;
 			if (k.startsWith("id") || c.getValue() instanceof Number || style.startsWith("exact")) ok = have.equals(want);
 			else if (style.equals("startsWith")) ok = have.startsWith(want);

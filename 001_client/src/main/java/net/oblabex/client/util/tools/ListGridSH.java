@@ -3,6 +3,8 @@ package net.oblabex.client.util.tools;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.google.gwt.core.client.JavaScriptObject;
+import com.smartgwt.client.data.DataSource;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.types.EmbeddedPosition;
 import com.smartgwt.client.widgets.Canvas;
@@ -56,6 +58,15 @@ public class ListGridSH extends VLayout {
 				super.setFields(conColumnaJasper(fields));
 			}
 
+			/**
+			 * La grilla ya est&aacute; creada (es miembro desde el constructor) y su fila de totales
+			 * puede existir: el DataSource se asigna a las dos.
+			 */
+			@Override
+			public void setSummaryRowDataSource(DataSource summaryRowDataSource) {
+				asignarSumario(getOrCreateJsObj(), summaryRowDataSource.getOrCreateJsObj());
+			}
+
 			@Override
 			protected Canvas createRecordComponent(ListGridRecord record, Integer colNum) {
 				String campo = getFieldName(colNum);
@@ -71,10 +82,35 @@ public class ListGridSH extends VLayout {
 		listGrid.setHeight100();
 		listGrid.setShowRecordComponentsByCell(true);
 		listGrid.setRecordComponentPosition(EmbeddedPosition.WITHIN);
+		configurarSumario(listGrid.getConfig());
 
 		addMember(titulo);
 		addMember(listGrid);
 	}
+
+	/**
+	 * addMember crea la grilla: sin lista de columnas (aunque vac&iacute;a) la fila de totales falla
+	 * al mostrarse antes de tener DataSource o columnas. Y si la grilla numera filas, la fila de
+	 * totales, creada antes que la columna de n&uacute;meros, recibe una columna nula al llegar
+	 * esa columna: se quita.
+	 */
+	private static native void configurarSumario(JavaScriptObject config) /*-{
+		config.fields = new $wnd.Array();
+		config.summaryRowProperties = {
+			setFields : function() {
+				this.Super("setFields", arguments);
+				var c = this.completeFields;
+				for (var i = c ? c.length - 1 : -1; i >= 0; i--) {
+					if (c[i] == null) c.splice(i, 1);
+				}
+			}
+		};
+	}-*/;
+
+	private static native void asignarSumario(JavaScriptObject grilla, JavaScriptObject ds) /*-{
+		grilla.summaryRowDataSource = ds;
+		if (grilla.summaryRow) grilla.summaryRow.dataSource = ds;
+	}-*/;
 
 	/** La grilla interna (siempre la misma). */
 	public ListGrid getListGrid() {
@@ -84,6 +120,11 @@ public class ListGridSH extends VLayout {
 	public void setTituloGrilla(String tituloGrilla) {
 		titulo.setContents("<b>" + tituloGrilla + "</b>");
 		titulo.setVisible(true);
+	}
+
+	/** Columnas dadas a la grilla, sin la de reportes; null si no se dieron. */
+	public ListGridField[] getAdminFields() {
+		return campos;
 	}
 
 	/** Columnas de la grilla; la de reportes se agrega al final si est&aacute; visible. */

@@ -99,6 +99,13 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 			}
 			grilla.setHeight("*");
 			final ListGrid lg = grilla.getListGrid();
+			// Una grilla propia sin DataSource consulta el de la pantalla; conserva sus columnas
+			// (el DataSource las reemplaza) o, si no tiene, toma las del DataSource.
+			if (fuente != null && lg.getDataSource() == null) {
+				ListGridField[] campos = grilla.getAdminFields();
+				lg.setDataSource(fuente);
+				grilla.setAdminFields(campos != null && campos.length > 0 ? campos : fuente.defineListGridFields());
+			}
 			lg.addSelectionUpdatedHandler(e -> cambiaSelectedRecord(lg.getSelectedRecord()));
 			HLayout barra = new HLayout(5);
 			barra.setAutoHeight();
@@ -285,12 +292,17 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 		return AnimationEffect.FADE;
 	}
 
+	/** Oculta la grilla de resultados; los botones 1 a 6 siguen a la vista (un informe puede salir de ellos). */
 	public void hideResultadosLayout(AnimationEffect efecto) {
-		ocultar(resultados, efecto);
+		if (grilla != null) {
+			ocultar(grilla, efecto);
+		}
 	}
 
 	public void showResultadosLayout(AnimationEffect efecto) {
-		mostrar(resultados, efecto);
+		if (grilla != null) {
+			mostrar(grilla, efecto);
+		}
 	}
 
 	/**

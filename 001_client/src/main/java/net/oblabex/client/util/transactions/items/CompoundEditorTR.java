@@ -10,6 +10,7 @@ import com.smartgwt.client.widgets.grid.ListGridRecord;
 import com.smartgwt.client.widgets.layout.HLayout;
 import com.smartgwt.client.widgets.layout.VLayout;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import net.oblabex.client.util.PostSecuencia;
@@ -91,7 +92,14 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 	@Override
 	protected void eventoBoton1() {
 		editForm.clearErrors(true);
-		editForm.editNewRecord(valoresNuevos);
+		// Los items con valor por defecto toman el vigente: la pantalla puede cambiarlo despues de construida.
+		Map<Object, Object> valores = new HashMap<Object, Object>(valoresNuevos);
+		for (FormItem item : editForm.getFields()) {
+			if (item.getAttribute("defaultValue") != null) {
+				valores.remove(item.getName());
+			}
+		}
+		editForm.editNewRecord(valores);
 		editForm.setGroupTitle(tituloForm);
 		showEditLayout(null);
 	}

@@ -390,17 +390,13 @@ public class ComTransporteContratadoTR extends CompoundEditorTR {
 							// A departure after the return is pulled back onto the return date.
 							// For a plan of 10 to 15 with return 15, picking 17 becomes 15.
 							if(fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0){
-								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex());
-								fecha_salida.setValue(fecha_regreso.getValueAsDate());
-					       	    fecha_salida.focusInItem();
+								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex(), new SalidaAjustarCallback(fecha_salida, fecha_regreso));
 							}else if (fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) < 0 && (fecha_sal.compareTo(fecha_salida.getValueAsDate()) > 0)){
 								CcDateItem fecha_s = new CcDateItem("", "", false);
 								
 								fecha_s.setValue(fecha_sal);
 								
-								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex());
-								fecha_salida.setValue(fecha_sal);
-								fecha_salida.focusInItem();
+								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex(), new SalidaRestaurarCallback(fecha_salida, fecha_sal));
 							}
 					   }
 			      });
@@ -415,17 +411,13 @@ public class ComTransporteContratadoTR extends CompoundEditorTR {
 			           {					
 							// A return before the departure is moved onto the departure date.
 							if(fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0){
-								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex());
-								fecha_regreso.setValue(fecha_salida.getValueAsDate());
-					       	    fecha_regreso.focusInItem();
+								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex(), new RegresoAjustarCallback(fecha_salida, fecha_regreso));
 							}else if (fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) > 0 && (fecha_reg.compareTo(fecha_regreso.getValueAsDate()) < 0)){
 								CcDateItem fecha_r = new CcDateItem("", "", false);
 								
 								fecha_r.setValue(fecha_reg);
 								
-								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex());
-								fecha_regreso.setValue(fecha_reg);
-								fecha_regreso.focusInItem();
+								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex(), new RegresoRestaurarCallback(fecha_regreso, fecha_reg));
 							}
 					   }
 			      });

@@ -6,7 +6,7 @@ import net.oblabex.client.util.cc.CcDateItem;
 
 /**
  * Confirmation handler that moves the departure onto the current return date. The same rule is
- * used inline in ComTransporteContratadoTR.
+ * used by ComTransporteContratadoTR.
  */
 class SalidaAjustarCallback implements BooleanCallback {
 	private final CcDateItem fecha_salida;

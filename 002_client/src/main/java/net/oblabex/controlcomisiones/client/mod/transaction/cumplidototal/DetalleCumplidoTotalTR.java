@@ -83,7 +83,7 @@ public class DetalleCumplidoTotalTR extends FormularioDataSourceTR {
 			// The approved and to-legalize columns show the same amount. With a default English
 			// locale, 1500.5 shows as "$1,500.5".
 			String viaticos = "$" + fmt.format(this.getRecordItem().getAttributeAsDouble("viaticos"));
-			String viaje = "$" + fmt.format(this.getRecordItem().getAttributeAsDouble("viajes"));
+			String viaje = "$" + fmt.format(this.getRecordItem().getAttributeAsDouble("viaje"));
 
 			tabla = new HTMLPane();
 			tabla.setWidth(500);

@@ -425,6 +425,8 @@ public class AprobRechaProgramacionDetalleTR extends CompoundEditorTR {
 					rec_.setAttribute(ComPlanComisionesSgcDS.Fields.nitocc.toString(), getSelectedRecord().getAttributeAsString("nitocc"));
 					rec_.setAttribute("bandera_prog_siif", "5");
 					rec_.setAttribute("aprobacion", "2");
+					rec_.setAttribute("nivel_rechazo", nivel_rechazo);
+					rec_.setAttribute(observaciones.getName(), observaciones.getValueAsString());
 					
 
 					// The update is sent without a separate validation fetch, unlike approval.
@@ -458,6 +460,7 @@ public class AprobRechaProgramacionDetalleTR extends CompoundEditorTR {
 					sel_nivel_rechazo = new RadioGroupItem("rechazo", "Rechazo por: ");
 					sel_nivel_rechazo.setValueMap(new String[] { rechazadoxajustes,rechazadoxdocumentos});
 					sel_nivel_rechazo.setDefaultValue(rechazadoxajustes);
+					nivel_rechazo="8";
 					sel_nivel_rechazo.addChangedHandler(new ChangedHandler() {	
 								
 						@Override

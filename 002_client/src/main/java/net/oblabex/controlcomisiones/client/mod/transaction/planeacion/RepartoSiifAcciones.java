@@ -7,7 +7,6 @@ import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.grid.ListGrid;
 import com.smartgwt.client.widgets.grid.ListGridRecord;
 
-import net.oblabex.client.util.tools.AlertMessagePanel;
 import net.oblabex.client.util.winModal.WinModal;
 import net.oblabex.client.util.winModal.WinModalAcciones;
 import net.oblabex.controlcomisiones.client.ds.transaction.planeacion.ComPlanComisionesSgcDS;
@@ -89,16 +88,11 @@ class RepartoSiifAcciones implements WinModalAcciones {
     					rec_.setAttribute("tipo_trans", transaccion.tipo_trans);
     					rec_.setAttribute("programador_siif", id_mae_ter.getValue());
 
-    					// Sent without a callback, so the success message and refresh run before
-    					// the server answers.
-    					PlanRegisPlaneaComisSgcDS.getInstance().updateData(rec_);
+    					// RepartoSiifCallback informa el resultado y refresca al responder el servidor.
+    					PlanRegisPlaneaComisSgcDS.getInstance().updateData(rec_, new RepartoSiifCallback(this));
 
 				}
 			}
-			// generar mensaje de exito
-			AlertMessagePanel.getInstance().successfulMessage("Reparto Exitoso.");
-			// Refrezcar nueva informacion
-			transaccion.eventoFiltrarTransaction();
 			win.getWindow().destroy();
 		}
 	}
