@@ -29,28 +29,6 @@ abstract class InformesUiBase extends UiTestBase {
 				+ " && g.data.lengthIsKnown() && (" + filas + " < 0 || g.getTotalRows() == " + filas + ")"));
 	}
 
-	/** Clic de usuario sobre un bot&oacute;n con ID. */
-	protected void clic(String id) {
-		// Al salir de un campo SmartClient lo revalida y redibuja el formulario en diferido (los
-		// errores se van y los botones suben): se sale antes del campo y se espera a que el boton
-		// quede quieto.
-		js("if (document.activeElement) document.activeElement.blur();");
-		String antes = "";
-		for (String ahora = posicion(id); !ahora.equals(antes); ahora = posicion(id)) {
-			antes = ahora;
-			try {
-				Thread.sleep(250);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		driver.findElement(By.xpath("//div[@eventproxy='" + id + "']//td")).click();
-	}
-
-	private String posicion(String id) {
-		return String.valueOf(js("return " + id + ".getPageRect().join()"));
-	}
-
 	/**
 	 * Elige valores en un item del filtro como lo hace el usuario: en una lista de un DataSource
 	 * espera a que el registro elegido se cargue, y luego lanza el evento de cambio.

@@ -18,19 +18,6 @@ abstract class ParametrizacionGeneralPasos extends UiTestBase {
 		return p;
 	}
 
-	protected void clic(String id) {
-		esperar(10, () -> js("return " + id + ".isVisible() && " + id + ".isDrawn() && !" + id + ".isDisabled()"));
-		// espera a que el bot&oacute;n quede quieto: tras un cambio de tama&ntilde;o el layout lo reubica
-		String[] pos = { "" };
-		esperar(10, () -> {
-			Object ahora = js("var r = " + id + ".getHandle().getBoundingClientRect(); return r.left + ',' + r.top;");
-			boolean quieto = ahora.equals(pos[0]);
-			pos[0] = (String) ahora;
-			return quieto;
-		});
-		new Actions(driver).moveToElement((WebElement) js("return " + id + ".getHandle()")).click().perform();
-	}
-
 	protected WebElement campo(String form, String nombre) {
 		esperar(10, () -> js("return " + form + ".isVisible()"));
 		WebElement f = (WebElement) js("return " + form + ".getHandle()");

@@ -201,12 +201,6 @@ class ParametrizacionPlaneacionTest extends UiTestBase {
 		js(grilla + ".selectRecord(" + fila + ")");
 	}
 
-	private void clic(String widget) {
-		esperar(10, () -> js("return window." + widget + " != null && " + widget + ".isVisible() && !" + widget + ".isDisabled()"));
-		// el t&iacute;tulo del bot&oacute;n es otra capa encima: se pulsa en su posici&oacute;n, como el usuario
-		new Actions(driver).moveToElement((WebElement) js("return " + widget + ".getHandle()")).click().perform();
-	}
-
 	private void escribir(String formulario, String campo, String texto) {
 		WebElement entrada = ((WebElement) js("return " + formulario + ".getHandle()")).findElement(By.name(campo));
 		entrada.sendKeys(Keys.chord(Keys.CONTROL, "a"), Keys.DELETE);

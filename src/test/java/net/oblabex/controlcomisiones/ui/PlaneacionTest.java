@@ -98,10 +98,4 @@ class PlaneacionTest extends UiTestBase {
 				driver.switchTo().window(v).close();
 		driver.switchTo().window(principal);
 	}
-
-	private void clic(String widget) {
-		esperar(10, () -> js("return window." + widget + " != null && " + widget + ".isVisible() && !" + widget + ".isDisabled()"));
-		// el t&iacute;tulo del bot&oacute;n es otra capa encima: se pulsa en su posici&oacute;n, como el usuario
-		new Actions(driver).moveToElement((WebElement) js("return " + widget + ".getHandle()")).click().perform();
-	}
 }

@@ -26,7 +26,11 @@ class TransaccionesComisionTest extends TransaccionesPasos {
 
 		// Cerrar la comisi&oacute;n 1 (activa) y abrirla otra vez.
 		esperarFilasDetalle("DetalleComisionTR", 2);
-		elegir("DetalleComisionTR", "id_comision", 1);
+		// la grilla se vuelve a filtrar tras guardar y pierde la selecci&oacute;n: se elige hasta que Cerrar se habilita
+		esperar(20, () -> {
+			elegir("DetalleComisionTR", "id_comision", 1);
+			return js("return !DetalleComisionTR_boton3.isDisabled()");
+		});
 		js("DetalleComisionTR_boton3.click()");
 		assertEquals("false", peticion("comision", "update").get("activo"));
 		esperar(20, () -> js("var g = " + grilla("DetalleComisionTR") + "; return g.getTotalRows() >= 2 && g.getRecord(0) != null"

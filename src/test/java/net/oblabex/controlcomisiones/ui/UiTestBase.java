@@ -20,6 +20,7 @@ import org.openqa.selenium.By;
 import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
+import org.openqa.selenium.interactions.Actions;
 import org.openqa.selenium.chrome.ChromeDriverService;
 import org.openqa.selenium.chrome.ChromeOptions;
 import org.openqa.selenium.logging.LogType;
@@ -104,6 +105,24 @@ public abstract class UiTestBase {
 	/** Texto visible de la p&aacute;gina. */
 	protected String texto() {
 		return driver.findElement(By.tagName("body")).getText();
+	}
+
+	/**
+	 * Clic de usuario sobre un widget con ID: sale del campo activo (SmartClient revalida y
+	 * redibuja), espera a que el widget est&eacute; visible, habilitado y quieto, y pulsa en su sitio.
+	 */
+	protected void clic(String id) {
+		js("if (document.activeElement) document.activeElement.blur();");
+		esperar(10, () -> js("return window." + id + " != null && " + id + ".isVisible() && " + id + ".isDrawn() && !"
+				+ id + ".isDisabled()"));
+		String[] pos = { "" };
+		esperar(10, () -> {
+			Object ahora = js("var r = " + id + ".getHandle().getBoundingClientRect(); return r.left + ',' + r.top;");
+			boolean quieto = ahora.equals(pos[0]);
+			pos[0] = (String) ahora;
+			return quieto;
+		});
+		new Actions(driver).moveToElement((WebElement) js("return " + id + ".getHandle()")).click().perform();
 	}
 
 	protected void clicTexto(String t) {
