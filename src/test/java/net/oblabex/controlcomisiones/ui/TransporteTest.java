@@ -39,13 +39,21 @@ class TransporteTest extends UiTestBase {
 		String p = cronogramaDeMarzo();
 		clic(p + "_boton4");
 		esperar(10, () -> js("return window.winModal != null && winModal.isVisible()"));
-		js("var f = buscar(function(c){return c.isA('DynamicForm') && c.getItem('id_meses') != null && c.topElement == winModal;});"
-				+ "f.setValue('id_anhos', 2026); f.setValue('id_meses', 4)");
-		clic("winModal_aceptar");
-		esperar(15, () -> get2("_stub/store/com_cronograma_transporte").contains("\"bandera_proyectar\":1"));
+		int consultas = get("_stub/requests/com_cronograma_transporte").split("\"fetch\"", -1).length - 1;
+		// las listas de a&ntilde;o y mes cargan sus datos al abrir y pueden borrar un valor puesto antes:
+		// se eligen y se acepta hasta que la ventana se cierra con la proyecci&oacute;n enviada
+		esperar(20, () -> {
+			js("if (window.winModal && !winModal.destroyed && winModal.isVisible()) {"
+					+ " var f = buscar(function(c){return c.isA('DynamicForm') && c.getItem('id_meses') != null && c.topElement == winModal;});"
+					+ " f.setValue('id_anhos', 2026); f.setValue('id_meses', 4); winModal_aceptar.click(); }");
+			return get2("_stub/store/com_cronograma_transporte").contains("\"bandera_proyectar\":1");
+		});
 		assertTrue(get("_stub/store/com_cronograma_transporte").contains("\"id_meses_n\":4"));
+		// tras la proyecci&oacute;n la pantalla vuelve a filtrar; se espera esa consulta antes de elegir la fila
+		esperar(15, () -> get2("_stub/requests/com_cronograma_transporte").split("\"fetch\"", -1).length - 1 > consultas);
+		esperar(15, () -> js("var g = " + p + "_grilla.getMembers()[1]; return g.data.lengthIsKnown() && !Array.isLoading(g.getRecord(0))"));
 		// la proyecci&oacute;n vuelve a filtrar: se selecciona otra vez la fila cuando llega
-		esperar(15, () -> js("var g = " + p + "_grilla.getMembers()[1]; if (g.getRecord(0) && g.getRecord(0).id) g.selectRecord(0);"
+		esperar(15, () -> js("var g = " + p + "_grilla.getMembers()[1]; if (g.getRecord(0) && g.getRecord(0).id) { g.deselectAllRecords(); g.selectRecord(0); }"
 				+ "return !" + p + "_excel.isDisabled()"));
 		// la grilla se redibuja al llegar los datos: el bot&oacute;n se pulsa por JS
 		js(p + "_excel.click()");
