@@ -16,11 +16,6 @@ abstract class InformesUiBase extends UiTestBase {
 		return pantalla;
 	}
 
-	/** La grilla de resultados de la pantalla, en JS. */
-	protected static String grilla(String p) {
-		return p + "_grilla.getMembers()[1]";
-	}
-
 	/** Pulsa Filtrar y espera las filas dadas en la grilla (-1: las que lleguen). */
 	protected void filtrar(String p, int filas) {
 		// tras un error de validacion SmartClient redibuja el formulario y un clic real puede perderse

@@ -36,10 +36,6 @@ abstract class ResolucionesPasos extends UiTestBase {
 				&& (Boolean) js("var g = " + grilla(p) + "; return " + CARGADA + " && g.getTotalRows() > 0"));
 	}
 
-	protected static String grilla(String p) {
-		return p + "_grilla.getMembers()[1]";
-	}
-
 	/** Selecciona en la grilla de p la fila cuyo campo vale v. */
 	protected void seleccionar(String p, String campo, Object v) {
 		js("var g = " + grilla(p) + "; for (var i = 0; i < g.getTotalRows(); i++)"

@@ -39,10 +39,6 @@ abstract class TransaccionesPasos extends UiTestBase {
 				+ " && g.data.lengthIsKnown() && g.getTotalRows() > 0 && !Array.isLoading(g.getRecord(0))"));
 	}
 
-	protected static String grilla(String p) {
-		return p + "_grilla.getMembers()[1]";
-	}
-
 	/**
 	 * Nuevo en el detalle h: pone los valores (literal JS: las fechas como new Date(...)) y pulsa
 	 * Guardar.

@@ -125,6 +125,11 @@ public abstract class UiTestBase {
 		new Actions(driver).moveToElement((WebElement) js("return " + id + ".getHandle()")).click().perform();
 	}
 
+	/** La ListGrid de resultados de la pantalla p, en JS (dentro de su ListGridSH). */
+	protected static String grilla(String p) {
+		return p + "_grilla.getMembers()[1]";
+	}
+
 	protected void clicTexto(String t) {
 		WebElement e = driver.findElement(By.xpath("//*[normalize-space(text())='" + t + "']"));
 		e.click();
