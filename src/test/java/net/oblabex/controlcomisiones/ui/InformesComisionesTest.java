@@ -17,8 +17,8 @@ class InformesComisionesTest extends InformesUiBase {
 		for (int i = 0; i < 3; i++)
 			post("service/comision/add.json", "id_comision=" + (11 + i) + "&no_comision=" + (5 + 2 * i)
 					+ "&id_anhos=2026&fecha_solicitud=2026-03-0" + (i + 1) + "&estado=1&activo=0&objeto=Visita " + i);
-		post("service/comisionado/add.json", "id_comisionado=101&id_comision=11&num_doc=52000001&nombre=Ana");
-		post("service/comisionado/add.json", "id_comisionado=102&id_comision=11&num_doc=79000002&nombre=Luis");
+		post("service/comisionado/add.json", "id_comisionado=101&id_comision=11&num_doc=52000001&nombre=Ana&fecha_salida=2026-03-10");
+		post("service/comisionado/add.json", "id_comisionado=102&id_comision=11&num_doc=79000002&nombre=Luis&fecha_salida=2026-03-10");
 		post("service/comisionado/add.json", "id_comisionado=103&id_comision=12&num_doc=80000003&nombre=Eva");
 		for (String s : new String[] { "inf_comisiones", "inf_com_pend_pago", "inf_registro_resol", "consol_dependencia", "consol_categoria" }) {
 			post("service/" + s + "/add.json", "id_comision=1&id_resolucion=1&id_proyecto=1&no_comision=5&estado=true");
@@ -46,6 +46,7 @@ class InformesComisionesTest extends InformesUiBase {
 		assertEquals("solicitud_comision", r.get("servicio"));
 		assertEquals("11", param(r, "id_comision"));
 		assertEquals(js("return " + grilla(h) + ".getRecord(0).nombre"), param(r, "nombre"));
+		assertEquals("10/03/2026", param(r, "fecha_salida"));
 		clic(h + "_volver");
 		esperar(10, () -> js("return " + p + "_grilla.isDrawn() && " + p + "_grilla.isVisible() && !" + h + ".isDrawn()"));
 	}

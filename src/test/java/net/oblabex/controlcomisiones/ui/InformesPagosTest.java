@@ -95,8 +95,11 @@ class InformesPagosTest extends InformesUiBase {
 	void controlPresupuestalSoloAnulados() {
 		String p = abrir("Control Presupuestal", "ReInfControlPresup");
 		elegir(p, "estado_completo", "['Anulado']");
-		filtrar(p, 1);
-		assertEquals(300000L, js("return " + grilla(p) + ".data.getAllRows()[0].valor_asignado"));
+		filtrarAgrupado(p, 1);
+		assertEquals(300000L, js("return " + grilla(p) + ".originalData.getAllRows()[0].valor_asignado"));
+		// agrupado por caja, con el subtotal del grupo
+		assertEquals("CM-01|300000", js("var n = " + grilla(p) + ".data.getAllNodes();"
+				+ " return n[0].groupValue + '|' + n.find('isGroupSummary', true).valor_asignado"));
 		Map<String, Object> r = exportar(p + "_pdf");
 		assertEquals("inf_control_presup", r.get("servicio"));
 		assertEquals("false", param(r, "estado"));
@@ -105,7 +108,8 @@ class InformesPagosTest extends InformesUiBase {
 	@Test
 	void reembolsoDetalladoEnExcel() {
 		String p = abrir("Informe de Reembolsos", "ReInfReembolso");
-		filtrar(p, 2);
+		filtrarAgrupado(p, 2);
+		assertEquals(1L, js("return " + grilla(p) + ".data.getAllNodes().filter(function(n){ return n.groupValue == 'CM-01'; }).length"));
 		elegir(p, "tipo", "'Detallado'");
 		Map<String, Object> r = exportar(p + "_excel");
 		assertEquals("inf_reembolso_det", r.get("servicio"));
@@ -118,6 +122,13 @@ class InformesPagosTest extends InformesUiBase {
 		filtrar(p, 2);
 		assertEquals(170000L, totales(p, "total"));
 		assertEquals("inf_vencimiento_legalizacion", exportar(p + "_pdf").get("servicio"));
+	}
+
+	/** Filtra un informe agrupado por caja y espera sus filas (sin contar grupos ni subtotales). */
+	private void filtrarAgrupado(String p, int filas) {
+		js(p + "_filtrar.click()");
+		esperar(20, () -> js("var g = " + grilla(p) + ", d = g.originalData; return g.isGrouped && d != null"
+				+ " && d.lengthIsKnown != null && d.lengthIsKnown() && d.getLength() == " + filas));
 	}
 
 	/** Valor de la fila de totales (del DataSource SUM) de la grilla. */

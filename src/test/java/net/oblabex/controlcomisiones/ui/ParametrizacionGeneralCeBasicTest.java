@@ -178,6 +178,15 @@ class ParametrizacionGeneralCeBasicTest extends ParametrizacionGeneralPasos {
 		js(p + "_guardar.click()"); // tras mostrar el error el clic real no siempre llega al bot\u00f3n
 		esperar(10, () -> get2("_stub/store/municipio").contains("\"codmun\":5088"));
 		assertTrue(get("_stub/store/municipio").contains("\"zona_roja\":true"));
+		// Nuevo no conserva las observaciones requeridas por la zona roja del registro anterior
+		clic(p + "_nuevo");
+		esperar(5, () -> js("return !" + p + "_edicion.isDirty()"));
+		escribir(p + "_edicion", "codmun", "5266");
+		escribir(p + "_edicion", "municipio", "Envigado");
+		elegir(p + "_edicion", "id_pais", "Colombia");
+		elegir(p + "_edicion", "depto", "Antioquia");
+		js(p + "_guardar.click()");
+		esperar(10, () -> get2("_stub/store/municipio").contains("\"codmun\":5266"));
 	}
 
 	private String abrir(String entrada, String ds) {

@@ -54,6 +54,14 @@ class ParametrizacionGeneralEditoresTest extends ParametrizacionGeneralPasos {
 		esperar(10, () -> get2("_stub/store/elemento_gasto").contains("\"codigo_gasto\":\"EG-1\""));
 		String s = get("_stub/store/elemento_gasto");
 		assertTrue(s.contains("\"id_objeto_gasto\":1") && s.contains("\"viatico\":true"), s);
+		// Nuevo no conserva el requerido que puso el vi&aacute;tico del registro anterior
+		clic(p + "_boton1");
+		esperar(5, () -> js("return !" + p + "_edicion.isDirty()"));
+		escribir(p + "_edicion", "codigo_gasto", "EG-2");
+		escribir(p + "_edicion", "descripcion_gasto", "Papeleria");
+		elegir(p + "_edicion", "id_objeto_gasto", "OG-02");
+		js(p + "_guardar.click()");
+		esperar(10, () -> get2("_stub/store/elemento_gasto").contains("\"codigo_gasto\":\"EG-2\""));
 		clic(p + "_excel");
 		esperar(10, () -> get2("_stub/reports").contains("\"servicio\":\"elemento_gasto\""));
 		assertTrue(get("_stub/reports").contains("\"format\":\"excel\""));
@@ -74,6 +82,13 @@ class ParametrizacionGeneralEditoresTest extends ParametrizacionGeneralPasos {
 		esperar(10, () -> get2("_stub/store/tarifa_viatico").contains("\"tarifa\":100000"));
 		String s = get("_stub/store/tarifa_viatico");
 		assertTrue(s.contains("\"tipter\":\"01\"") && s.contains("\"id_tipo_viatico\":1"), s);
+		// el filtro env&iacute;a el valor del combo, no su texto: la tarifa del tipo 01 no sale con el 02
+		elegir(p + "_filtro", "tipter", "02");
+		clic(p + "_filtrar");
+		esperar(10, () -> get2("_stub/requests/tarifa_viatico").contains("\"tipter\":\"02\""));
+		esperar(10, () -> js("var g = " + grilla(p) + "; return g.data.lengthIsKnown() && g.getTotalRows() == 0"));
+		js(p + "_filtro.clearValue('tipter')");
+		clic(p + "_filtrar");
 		eliminarFila(p + "_grilla", p + "_boton3", "100");
 		esperar(10, () -> get2("_stub/store/tarifa_viatico").equals("[]"));
 	}

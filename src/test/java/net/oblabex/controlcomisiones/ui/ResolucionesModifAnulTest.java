@@ -1,6 +1,7 @@
 package net.oblabex.controlcomisiones.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
@@ -24,6 +25,8 @@ class ResolucionesModifAnulTest extends ResolucionesPasos {
 		js(p + "_edicion.setValue('motivo_resol', 'Cambio de fechas y destino'); " + p + "_guardar.click();");
 		esperar(10, () -> get2("_stub/store/com_resoluciones").contains("Cambio de fechas y destino"));
 		assertEquals("81", ultima("com_resoluciones", "update").get("id_resolucion"));
+		// solo los campos del registro, sin las marcas de la grilla
+		assertFalse(ultima("com_resoluciones", "update").toString().contains("_selection"));
 
 		// Con entidad_cliente 0 la resoluci&oacute;n sin firmar no abre nada; la firmada abre su archivo.
 		js(p + "_filtro.setValue('estado_general', '1,5'); " + p + "_filtrar.click()");

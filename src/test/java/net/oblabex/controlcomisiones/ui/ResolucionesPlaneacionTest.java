@@ -45,7 +45,7 @@ class ResolucionesPlaneacionTest extends ResolucionesPasos {
 	}
 
 	@Test
-	void apruebaUnPlanCerrado() {
+	void apruebaUnPlanCerrado() throws Exception {
 		String p = "PlanAprobPlanComisTR";
 		abrir("Planeación", "Aprobación de la Planeación de Comisiones", p);
 		esperarFilas(p);
@@ -57,6 +57,32 @@ class ResolucionesPlaneacionTest extends ResolucionesPasos {
 		assertEquals("641", upd.get("id_plan_comisiones"));
 		assertEquals("4", upd.get("tipo_boton"));
 		assertEquals("Plan conforme", upd.get("observaciones"));
+		// tras la acci&oacute;n cada fila, tambi&eacute;n una nueva, tiene su bot&oacute;n PDF con su informe
+		post("service/com_plan_aprob_plan_comis/add.json", "id_plan_comisiones=642&vigencia=2026&id_comisiones=65&estado_general=2");
+		js(p + "_filtrar.click()");
+		esperar(20, () -> js("var g = " + grilla(p) + "; return " + CARGADA + " && g.getTotalRows() == 2"));
+		pdfDeFila("id_plan_comisiones", 642);
+		assertEquals("642", esperarInforme("com_program_comisiones").get("id_plan_comisiones"));
+	}
+
+	/** Tras No Aprobar ninguna fila queda elegida: Aprobar espera otra fila y entonces aprueba. */
+	@Test
+	void noApruebaYLuegoApruebaOtraVez() {
+		String p = "PlanAprobPlanComisTR";
+		abrir("Planeación", "Aprobación de la Planeación de Comisiones", p);
+		esperarFilas(p);
+		seleccionar(p, "id_plan_comisiones", 641);
+		int consultas = peticiones("com_plan_aprob_plan_comis", "fetch").size();
+		pulsar(p, "No Aprobar");
+		aceptarModal(Map.of("observaciones", "Plan incompleto"));
+		esperar(10, () -> mensaje().contains("No Aprobado exitoso."));
+		esperarRefiltrado(p, "com_plan_aprob_plan_comis", consultas);
+		assertTrue((Boolean) js("return " + grilla(p) + ".getSelectedRecord() == null && " + p + "_boton3.isDisabled()"));
+		seleccionar(p, "id_plan_comisiones", 641);
+		pulsar(p, "Aprobar");
+		aceptarModal(Map.of("observaciones", "Plan completo"));
+		esperar(10, () -> mensaje().contains("Aprobado exitoso.") && !mensaje().contains("No"));
+		assertEquals("4", ultima("com_plan_aprob_plan_comis", "update").get("tipo_boton"));
 	}
 
 	@Test

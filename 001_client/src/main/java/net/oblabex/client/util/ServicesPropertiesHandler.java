@@ -5,6 +5,7 @@ import java.util.Date;
 import com.google.gwt.http.client.URL;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.types.DSOperationType;
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.widgets.form.DynamicForm;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 
@@ -61,11 +62,11 @@ public class ServicesPropertiesHandler {
 	}
 
 	/**
-	 * Valores del formulario como criterios; los campos de <code>dateItems</code> (puede ser null)
-	 * van como fecha formateada.
+	 * Valores del formulario (los de cada item, no el texto que muestra) como criterios; los campos
+	 * de <code>dateItems</code> (puede ser null) van como fecha formateada.
 	 */
 	public Criteria mapDateToCriteria(DynamicForm form, FormItem[] dateItems) {
-		Criteria criteria = form.getValuesAsCriteria();
+		Criteria criteria = new Criteria(JSOHelper.convertMapToJavascriptObject(form.getValues()));
 		if (dateItems != null) {
 			for (FormItem item : dateItems) {
 				Object valor = form.getValue(item.getName());

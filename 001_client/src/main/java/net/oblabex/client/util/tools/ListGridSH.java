@@ -67,6 +67,12 @@ public class ListGridSH extends VLayout {
 				asignarSumario(getOrCreateJsObj(), summaryRowDataSource.getOrCreateJsObj());
 			}
 
+			/** La grilla ya est&aacute; creada: el agrupamiento se aplica con groupBy. */
+			@Override
+			public void setGroupByField(String field) {
+				groupBy(field);
+			}
+
 			@Override
 			protected Canvas createRecordComponent(ListGridRecord record, Integer colNum) {
 				String campo = getFieldName(colNum);
@@ -92,10 +98,16 @@ public class ListGridSH extends VLayout {
 	 * addMember crea la grilla: sin lista de columnas (aunque vac&iacute;a) la fila de totales falla
 	 * al mostrarse antes de tener DataSource o columnas. Y si la grilla numera filas, la fila de
 	 * totales, creada antes que la columna de n&uacute;meros, recibe una columna nula al llegar
-	 * esa columna: se quita.
+	 * esa columna: se quita. Cuando cambian los datos, los componentes por celda se renuevan antes
+	 * de que la grilla los pase a los registros nuevos (que no los conocen y fallar&iacute;an al
+	 * limpiarlos).
 	 */
 	private static native void configurarSumario(JavaScriptObject config) /*-{
 		config.fields = new $wnd.Array();
+		config.dataChanged = function() {
+			if (this.showRecordComponents) this.invalidateRecordComponents();
+			return this.Super("dataChanged", arguments);
+		};
 		config.summaryRowProperties = {
 			setFields : function() {
 				this.Super("setFields", arguments);

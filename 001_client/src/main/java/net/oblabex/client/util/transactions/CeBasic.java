@@ -30,6 +30,8 @@ public class CeBasic extends VLayout {
 	private final VLayout edicion = new VLayout(5);
 	/** Valores iniciales de los items para un registro nuevo. */
 	private final Map<?, ?> valoresNuevos;
+	/** Estado "requerido" de los items como los hace el DataSource, para un registro nuevo. */
+	private final Map<String, Boolean> requeridos;
 
 	public CeBasic(BaseDataSource ds) {
 		this(ds, true, true, true);
@@ -76,6 +78,7 @@ public class CeBasic extends VLayout {
 		edicion.hide();
 		setMembers(grilla, barra, edicion);
 		valoresNuevos = formulario.getValues();
+		requeridos = GenericTransaction.requeridos(formulario);
 	}
 
 	private void seleccionar(ListGridRecord registro) {
@@ -92,6 +95,7 @@ public class CeBasic extends VLayout {
 	private void nuevo() {
 		grilla.deselectAllRecords();
 		formulario.clearErrors(true);
+		GenericTransaction.restaurarRequeridos(formulario, requeridos);
 		formulario.editNewRecord(valoresNuevos);
 		formulario.setGroupTitle("Nuevo");
 		edicion.show();

@@ -1,9 +1,11 @@
 package net.oblabex.client.util.transactions;
 
+import com.google.gwt.core.client.JavaScriptObject;
 import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.core.DataClass;
 import com.smartgwt.client.data.Record;
+import com.smartgwt.client.util.JSOHelper;
 
 import java.util.Date;
 
@@ -53,6 +55,10 @@ public abstract class ConsultaGenerica {
 			Object valor = parametros.getAttributeAsObject(nombre);
 			if (valor == null || nombre.startsWith("_") || nombre.startsWith("$")) {
 				continue;
+			}
+			// Una fecha del registro llega como objeto JS: se convierte a Date para darle formato.
+			if (valor instanceof JavaScriptObject) {
+				valor = JSOHelper.convertToJava((JavaScriptObject) valor);
 			}
 			String texto = valor instanceof Date ? DateToolSH.formatDate((Date) valor) : parametros.getAttribute(nombre);
 			url += separador + nombre + "=" + URL.encodeQueryString(texto);

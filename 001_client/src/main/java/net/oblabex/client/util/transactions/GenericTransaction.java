@@ -1,9 +1,11 @@
 package net.oblabex.client.util.transactions;
 
+import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.AnimationEffect;
 import com.smartgwt.client.types.Overflow;
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.HTMLFlow;
 import com.smartgwt.client.widgets.IButton;
@@ -19,6 +21,7 @@ import com.smartgwt.client.widgets.layout.VLayout;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -54,6 +57,8 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 	private GenericTransaction padre;
 	private Record recordItem;
 	private ConstanteItem accionItem;
+	/** La pantalla recibio una fila elegida en cambiaSelectedRecord y aun no supo que se perdio. */
+	private boolean conSeleccion;
 
 	/**
 	 * Arma la pantalla. Con grilla llama, en este orden, a generarFilterItems() y defineAdminGrid().
@@ -106,7 +111,10 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 				lg.setDataSource(fuente);
 				grilla.setAdminFields(campos != null && campos.length > 0 ? campos : fuente.defineListGridFields());
 			}
-			lg.addSelectionUpdatedHandler(e -> cambiaSelectedRecord(lg.getSelectedRecord()));
+			lg.addSelectionUpdatedHandler(e -> {
+				conSeleccion = lg.getSelectedRecord() != null;
+				cambiaSelectedRecord(lg.getSelectedRecord());
+			});
 			HLayout barra = new HLayout(5);
 			barra.setAutoHeight();
 			barra.setMembers(botones);
@@ -274,12 +282,13 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 		}
 		Criteria criterio = ServicesPropertiesHandler.getInstance().mapDateToCriteria(filterForm, filterFechas());
 		ListGrid lg = grilla.getListGrid();
-		boolean habiaSeleccion = lg.isCreated() && lg.getSelectedRecord() != null;
 		// Datos nuevos: siempre se consulta al servidor, sin filtrar en el cliente.
 		lg.setData(new ListGridRecord[0]);
 		lg.filterData(criterio);
 		showResultadosLayout(null);
-		if (habiaSeleccion) {
+		// La pantalla queda sin fila elegida (una actualizacion pudo quitar la seleccion sin aviso de la grilla).
+		if (conSeleccion) {
+			conSeleccion = false;
 			cambiaSelectedRecord(null);
 		}
 	}
@@ -317,6 +326,9 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 				html += "</tr><tr>";
 			}
 			Object valor = recordItem == null ? null : recordItem.getAttributeAsObject(par.getValue());
+			if (valor instanceof JavaScriptObject) {
+				valor = JSOHelper.convertToJava((JavaScriptObject) valor);
+			}
 			String texto = valor == null ? par.getValue()
 					: valor instanceof Date ? DateToolSH.formatDate((Date) valor) : recordItem.getAttribute(par.getValue());
 			html += "<td><b>" + par.getKey() + "</b></td><td>" + texto + "</td>";
@@ -442,6 +454,25 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 		}
 		campos.addAll(porNombre.values());
 		return campos.toArray(new FormItem[campos.size()]);
+	}
+
+	/** Estado "requerido" de cada item del formulario, por nombre. */
+	protected static Map<String, Boolean> requeridos(DynamicForm form) {
+		Map<String, Boolean> requeridos = new HashMap<String, Boolean>();
+		for (FormItem item : form.getFields()) {
+			requeridos.put(item.getName(), item.getRequired());
+		}
+		return requeridos;
+	}
+
+	/** Devuelve a cada item el estado "requerido" tomado con requeridos(). */
+	protected static void restaurarRequeridos(DynamicForm form, Map<String, Boolean> requeridos) {
+		for (FormItem item : form.getFields()) {
+			boolean requerido = Boolean.TRUE.equals(requeridos.get(item.getName()));
+			if (requerido != Boolean.TRUE.equals(item.getRequired())) {
+				item.setRequired(requerido);
+			}
+		}
 	}
 
 	protected static IButton crearBoton(String titulo, String icono, String id, ClickHandler accion) {

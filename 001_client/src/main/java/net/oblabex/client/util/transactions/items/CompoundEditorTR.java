@@ -1,5 +1,6 @@
 package net.oblabex.client.util.transactions.items;
 
+import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.data.DSResponse;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.AnimationEffect;
@@ -38,6 +39,8 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 	private String tituloForm = "Nuevo";
 	/** Valores iniciales de los items (p. ej. la vigencia actual) para un registro nuevo. */
 	private final Map<?, ?> valoresNuevos;
+	/** Estado "requerido" de los items como los hace el DataSource, para un registro nuevo. */
+	private final Map<String, Boolean> requeridos;
 	private PostSecuencia accionesPostCRUD;
 	private PostSecuencia accionesPreGuardado;
 	private DSResponse responsePostGuardado;
@@ -70,6 +73,7 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 		editLayout.hide();
 		panelTransaccion.addMember(editLayout);
 		valoresNuevos = editForm.getValues();
+		requeridos = requeridos(editForm);
 	}
 
 	/**
@@ -92,6 +96,7 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 	@Override
 	protected void eventoBoton1() {
 		editForm.clearErrors(true);
+		restaurarRequeridos(editForm, requeridos);
 		// Los items con valor por defecto toman el vigente: la pantalla puede cambiarlo despues de construida.
 		Map<Object, Object> valores = new HashMap<Object, Object>(valoresNuevos);
 		for (FormItem item : editForm.getFields()) {
@@ -113,10 +118,19 @@ public abstract class CompoundEditorTR extends GenericTransaction {
 			return;
 		}
 		editForm.clearErrors(true);
-		editForm.editRecord(seleccionado);
+		editForm.editRecord(new Record(sinMarcas(seleccionado.getJsObj())));
 		editForm.setGroupTitle(EDITAR);
 		showEditLayout(null);
 	}
+
+	/** Copia de los campos del registro, sin las marcas de la grilla ("_selection_N", "_oldValues"...). */
+	private static native JavaScriptObject sinMarcas(JavaScriptObject registro) /*-{
+		var copia = {};
+		for (var k in registro) {
+			if (k.charAt(0) != '_' && k.charAt(0) != '$') copia[k] = registro[k];
+		}
+		return copia;
+	}-*/;
 
 	/** Eliminar el registro seleccionado, previa confirmacion. */
 	@Override
