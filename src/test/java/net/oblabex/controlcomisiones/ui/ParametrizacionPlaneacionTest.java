@@ -27,8 +27,11 @@ class ParametrizacionPlaneacionTest extends UiTestBase {
 		assertFalse((Boolean) js("return " + ce + "_nuevo.isVisible() || " + ce + "_eliminar.isVisible()"));
 		seleccionar(ce + "_grilla", 0);
 		escribir(ce + "_edicion", "cant_dias_ini_mes_regis_planea", "8");
+		escribir(ce + "_edicion", "hora_max_regis_planea_sel", "0930");
 		clic(ce + "_guardar");
 		esperar(15, () -> get2("_stub/store/com_param_gen").contains("\"cant_dias_ini_mes_regis_planea\":8"));
+		// la hora escrita es la que se guarda, como la muestra el campo
+		assertTrue(get2("_stub/store/com_param_gen").contains("\"hora_max_regis_planea\":\"09:30\""), get2("_stub/store/com_param_gen"));
 		// el formulario no repite los items duplicados en el arreglo del DataSource
 		assertEquals(1L, js("var n=0,it=" + ce + "_edicion.getItems();for(var i=0;i<it.length;i++)"
 				+ "if(it[i].name=='hora_max_regis_planea_sel')n++;return n"));

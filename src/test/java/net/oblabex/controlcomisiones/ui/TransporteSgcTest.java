@@ -37,6 +37,30 @@ class TransporteSgcTest extends PlaneacionSgcBase {
 		esperar(10, () -> js("return " + p + "_filtrar.isVisible() && !ComTransporteContratadoSgcTR_volver.isDrawn()"));
 	}
 
+	/** Cronograma SGC: Proyectar Mes env&iacute;a la fila elegida con el a&ntilde;o y el mes escogidos. */
+	@Test
+	void cronogramaSgcProyectaElMes() throws Exception {
+		String p = "ComCronogramaTransporteSgcTR", mod = "com_cronograma_transporte_sgc";
+		abrirAplicacion();
+		post("service/" + mod + "/add.json", "id=7&id_anho=2026&id_mes=3");
+		abrirComando("Transporte", "Cronograma de Transporte SGC");
+		esperar(20, () -> js("return window." + p + "_filtrar != null"));
+		js(p + "_filtro.setValue('id_anho', 2026); " + p + "_filtro.setValue('id_mes', 3); " + p + "_filtrar.click();");
+		seleccionar(p, null);
+		pulsar(p, "Proyectar Mes");
+		// las listas de a&ntilde;o y mes cargan al abrir y pueden borrar un valor puesto antes: se reintenta
+		esperar(20, () -> {
+			js("if (window.winModal && !winModal.destroyed && winModal.isVisible()) {"
+					+ " var f = buscar(function(c){return c.isA('DynamicForm') && c.getItem('id_meses') != null && c.topElement == winModal;});"
+					+ " f.setValue('id_anhos', 2026); f.setValue('id_meses', 4); winModal_aceptar.click(); }");
+			return get2("_stub/store/" + mod).contains("\"bandera_proyectar\":1");
+		});
+		Map<String, Object> upd = actualizaciones(mod).get(0);
+		assertEquals("7", upd.get("id"));
+		assertEquals("4", upd.get("id_meses_n"));
+		esperar(10, () -> mensaje().contains("Proyecci\u00f3n Exitosa."));
+	}
+
 	/** Cronograma SGC: un mes nuevo se guarda, se exporta en Excel por su id y se elimina. */
 	@Test
 	@SuppressWarnings("unchecked")

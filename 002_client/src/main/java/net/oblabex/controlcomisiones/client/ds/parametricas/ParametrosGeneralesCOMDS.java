@@ -13,12 +13,14 @@ import com.smartgwt.client.widgets.grid.ListGridField;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 
 import net.oblabex.client.util.cc.CcDateItem;
 import net.oblabex.client.util.cc.CcTextItem;
 import net.oblabex.client.util.ds.BaseDataSource;
 import net.oblabex.client.util.tools.AppPropertiesHolder;
 import net.oblabex.client.util.tools.CellFormat;
+import net.oblabex.client.util.tools.DateToolSH;
 
 /**
  * 
@@ -348,7 +350,7 @@ public class ParametrosGeneralesCOMDS extends BaseDataSource {
         hora_min_regis_planea_sel.setUseMask(true);
 
         // Text field that holds the value actually stored for hora_min_regis_planea. The user
-        // edits the TimeItem above, and the changed handler copies its display text here.
+        // edits the TimeItem above, and the changed handler copies the typed hour here as HH:MM.
         hora_min_regis_planea = new CcTextItem(Fields.hora_min_regis_planea.toString(), "hora_min_regis_planea");
         hora_min_regis_planea.setWidth(100);
 
@@ -360,7 +362,7 @@ public class ParametrosGeneralesCOMDS extends BaseDataSource {
                 // instead of keeping the previous one.
                 hora_min_regis_planea.clearValue();
                 if (hora_min_regis_planea_sel.getValue() != null)
-                    hora_min_regis_planea.setValue(hora_min_regis_planea_sel.getDisplayValue());
+                    hora_min_regis_planea.setValue(DateToolSH.formatDate((Date) event.getValue(), "HH:mm"));
 
             }
         });
@@ -376,11 +378,11 @@ public class ParametrosGeneralesCOMDS extends BaseDataSource {
 
             @Override
             public void onChanged(ChangedEvent event) {
-                // Same copy rule as for the minimum hour: clear first, then take the TimeItem
-                // display text only when a time is present.
+                // Same copy rule as for the minimum hour: clear first, then take the typed hour
+                // only when a time is present.
                 hora_max_regis_planea.clearValue();
                 if (hora_max_regis_planea_sel.getValue() != null)
-                    hora_max_regis_planea.setValue(hora_max_regis_planea_sel.getDisplayValue());
+                    hora_max_regis_planea.setValue(DateToolSH.formatDate((Date) event.getValue(), "HH:mm"));
 
             }
         });

@@ -213,7 +213,7 @@ public class ComCronogramaTransporteSgcTR extends CompoundEditorTR {
 	*/
 	@Override
 	protected void eventoBoton4() {
-		
+		setRecordItem(record);
 		final WinModal win = new WinModal();
 		WinModalAcciones acc = new WinModalAcciones() {
 			
