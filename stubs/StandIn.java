@@ -5,7 +5,11 @@
 // It listens on 127.0.0.1:PORT and serves
 //   /                           the compiled site from SITE_DIR ("/" gives index.html)
 //   /propiedades.json           stubs/propiedades.json, "${base}" replaced by http://127.0.0.1:PORT/
-//   /service/<mod>/<op>.json    fetch, add, update, remove over in-memory records seeded from stubs/datos.json
+//   /service/<mod>/<op>.json    fetch, add, update, remove over in-memory records seeded from stubs/datos.json;
+//                               an add stores an empty estado/activo as true (a database default) and an empty
+//                               vigencia key as the vigencia of stubs/propiedades.json; a request other than a
+//                               fetch that carries a progress_key records that key's progress as done
+//                               (memCacheHandler: resultado "100")
 //   /service/file/upload.json   multipart upload (field "archivo"); file/list.json lists or returns a file
 //   /report/<servicio>/<pdf|excel>?k=v…  a plain document naming the report and its parameters
 //   /_stub/store/<mod>, /_stub/reports, /_stub/requests/<mod>  what was stored or received (for tests)
@@ -120,6 +124,12 @@ public class StandIn {
 			if (!k.startsWith("_") && !k.startsWith("isc_")) values.put(k, typed(v));
 		});
 		List<Map<String, Object>> rows = store.computeIfAbsent(mod, k -> new ArrayList<>());
+		String progreso = str(params.get("progress_key"));
+		if (!op.equals("fetch") && !progreso.isEmpty()) {
+			List<Map<String, Object>> memCache = store.computeIfAbsent("memCacheHandler", k -> new ArrayList<>());
+			memCache.removeIf(r -> progreso.equals(r.get("progress_key")));
+			memCache.add(new LinkedHashMap<>(Map.of("progress_key", progreso, "resultado", "100")));
+		}
 		String[] keys = str(pk.getOrDefault(mod, "id")).split(",");
 		Map<String, Object> resp;
 		switch (op) {
@@ -127,6 +137,9 @@ public class StandIn {
 			resp = fetch(rows, values, params);
 			break;
 		case "add":
+			// a new row is active unless the client said otherwise, as a database default would
+			for (String k : new String[] { "estado", "activo" })
+				if (str(values.get(k)).isEmpty()) values.put(k, true);
 			resp = ok(add(rows, keys, values));
 			break;
 		case "update": {
@@ -230,11 +243,18 @@ public class StandIn {
 		return str(a).compareToIgnoreCase(str(b));
 	}
 
-	/** Stores the row; each key field left empty gets the next value (max + 1). */
-	static Map<String, Object> add(List<Map<String, Object>> rows, String[] keys, Map<String, Object> values) {
+	/**
+	 * Stores the row; an empty vigencia key takes the vigencia of the settings, and each other key
+	 * field left empty gets the next value (max + 1).
+	 */
+	static Map<String, Object> add(List<Map<String, Object>> rows, String[] keys, Map<String, Object> values) throws IOException {
 		Map<String, Object> row = new LinkedHashMap<>(values);
 		for (String k : keys) {
 			if (!str(row.get(k)).isEmpty()) continue;
+			if (k.equals("vigencia")) {
+				row.put(k, typed(vigencia()));
+				continue;
+			}
 			long max = 0;
 			for (Map<String, Object> r : rows)
 				if (r.get(k) instanceof Number) max = Math.max(max, ((Number) r.get(k)).longValue());
@@ -242,6 +262,12 @@ public class StandIn {
 		}
 		rows.add(row);
 		return row;
+	}
+
+	@SuppressWarnings("unchecked")
+	static String vigencia() throws IOException {
+		Map<String, Object> props = (Map<String, Object>) new Json(Files.readString(Path.of("stubs/propiedades.json"))).value();
+		return str(((Map<String, Object>) props.get("aplicacion")).get("vigencia"));
 	}
 
 	static Map<String, Object> find(List<Map<String, Object>> rows, String[] keys, Map<String, Object> values) {

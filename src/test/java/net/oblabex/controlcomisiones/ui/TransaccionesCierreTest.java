@@ -25,9 +25,12 @@ class TransaccionesCierreTest extends TransaccionesPasos {
 	void reintegroDelPago() {
 		abrir("Reintegros", "CabeceraReintegroTR");
 		abrirDetalle("CabeceraReintegroTR", "id_pago_egreso", 1, "DetalleReintegroTR");
-		nuevo("DetalleReintegroTR", "{id_td: 1, doc_siif: 'R-1', fecha_reintegro: new Date(2026,2,21), valor_total: 50000, observaciones: 'Sobrante'}");
+		nuevo("DetalleReintegroTR", "{}");
+		elegirOpcion("DetalleReintegroTR", "id_td", "Recibo de Caja");
+		guardar("DetalleReintegroTR", "{doc_siif: 'R-1', fecha_reintegro: new Date(2026,2,21), valor_total: 50000, observaciones: 'Sobrante'}");
 		Map<String, Object> add = peticion("reintegro", "add");
 		assertEquals("1", add.get("id_pago_egreso"));
+		assertEquals("1", add.get("id_td"));
 		assertEquals("50000", add.get("valor_total"));
 		volver("DetalleReintegroTR", "CabeceraReintegroTR");
 	}

@@ -24,18 +24,20 @@ class TransaccionesComisionTest extends TransaccionesPasos {
 		assertEquals("1", add.get("id_proyecto"));
 		assertEquals("Capacitación", add.get("objeto"));
 
-		// Cerrar la comisi&oacute;n 1 (activa) y abrirla otra vez.
-		esperarFilasDetalle("DetalleComisionTR", 2);
+		// Cerrar la comisi&oacute;n reci&eacute;n creada (activa) y abrirla otra vez.
+		String creada = "'Capacitaci\u00f3n'";
+		esperar(20, () -> js("var g = " + grilla("DetalleComisionTR") + "; return g.data.find && g.data.find('objeto', " + creada + ") != null"));
 		// la grilla se vuelve a filtrar tras guardar y pierde la selecci&oacute;n: se elige hasta que Cerrar se habilita
 		esperar(20, () -> {
-			elegir("DetalleComisionTR", "id_comision", 1);
+			elegir("DetalleComisionTR", "objeto", "Capacitaci\u00f3n");
 			return js("return !DetalleComisionTR_boton3.isDisabled()");
 		});
 		js("DetalleComisionTR_boton3.click()");
 		assertEquals("false", peticion("comision", "update").get("activo"));
+		assertEquals("3", peticion("comision", "update").get("id_comision"));
 		esperar(20, () -> js("var g = " + grilla("DetalleComisionTR") + "; return g.getTotalRows() >= 2 && g.getRecord(0) != null"
-				+ " && g.data.find('id_comision', 1) != null && g.data.find('id_comision', 1).activo === false"));
-		elegir("DetalleComisionTR", "id_comision", 1);
+				+ " && g.data.find('objeto', " + creada + ") != null && g.data.find('objeto', " + creada + ").activo === false"));
+		elegir("DetalleComisionTR", "objeto", "Capacitaci\u00f3n");
 		esperar(10, () -> js("return !DetalleComisionTR_boton5.isDisabled() && DetalleComisionTR_boton3.isDisabled()"));
 		js("DetalleComisionTR_boton5.click()");
 		esperar(20, () -> "true".equals(peticion("comision", "update").get("abrir")));

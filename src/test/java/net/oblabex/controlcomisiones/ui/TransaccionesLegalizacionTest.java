@@ -73,10 +73,13 @@ class TransaccionesLegalizacionTest extends TransaccionesPasos {
 	void gastoDelPago() {
 		abrir("Registro de Gastos", "CabeceraRegistroGastoTR");
 		abrirDetalle("CabeceraRegistroGastoTR", "id_pago_egreso", 1, "DetalleRegistroGastosTR");
-		nuevo("DetalleRegistroGastosTR", "{fecha_gasto: new Date(2026,2,11), id_elementos_gasto: 1, id_mae_ter: 2, no_documento: 100,"
+		nuevo("DetalleRegistroGastosTR", "{}");
+		elegirOpcion("DetalleRegistroGastosTR", "id_elementos_gasto", "Alojamiento");
+		guardar("DetalleRegistroGastosTR", "{fecha_gasto: new Date(2026,2,11), id_mae_ter: 2, no_documento: 100,"
 				+ " vr_bruto: 100000, vr_iva: 19000, vr_retencion: 0, vr_neto: 119000, observaciones: 'Hotel'}");
 		Map<String, Object> add = peticion("registro_gasto", "add");
 		assertEquals("1", add.get("id_pago_egreso"));
+		assertEquals("1", add.get("id_elementos_gasto"));
 		assertEquals("119000", add.get("vr_neto"));
 		esperarFilasDetalle("DetalleRegistroGastosTR", 1);
 		volver("DetalleRegistroGastosTR", "CabeceraRegistroGastoTR");

@@ -3,6 +3,9 @@ package net.oblabex.controlcomisiones.ui;
 import java.util.List;
 import java.util.Map;
 
+import org.openqa.selenium.By;
+import org.openqa.selenium.WebElement;
+
 /**
  * Pasos comunes de las pruebas del grupo Transacciones: una cabecera (filtro y grilla) que abre
  * una pantalla de detalle con la fila elegida, y el regreso a la cabecera.
@@ -46,7 +49,23 @@ abstract class TransaccionesPasos extends UiTestBase {
 	protected void nuevo(String h, String valores) {
 		js(h + "_boton1.click()");
 		esperar(10, () -> js("return " + h + "_edicion.isVisible()"));
+		guardar(h, valores);
+	}
+
+	/** Pone los valores en el formulario abierto del detalle h y pulsa Guardar. */
+	protected void guardar(String h, String valores) {
 		js("var f = " + h + "_edicion, v = " + valores + "; for (var k in v) f.setValue(k, v[k]); " + h + "_guardar.click();");
+	}
+
+	/** Abre la lista del campo en el formulario de h y pulsa, como el usuario, la opci&oacute;n con ese texto. */
+	protected void elegirOpcion(String h, String campo, String texto) {
+		String lista = h + "_edicion.getItem('" + campo + "').pickList";
+		js(h + "_edicion.getItem('" + campo + "').showPicker()");
+		esperar(10, () -> js("var l = " + lista + "; return l != null && l.isVisible() && l.getTotalRows() > 0 && !Array.isLoading(l.getRecord(0))"));
+		By celda = By.xpath(".//td[contains(normalize-space(.),'" + texto + "')]");
+		esperar(10, () -> !((WebElement) js("return " + lista + ".getHandle()")).findElements(celda).isEmpty());
+		((WebElement) js("return " + lista + ".getHandle()")).findElement(celda).click();
+		esperar(5, () -> js("return " + h + "_edicion.getValue('" + campo + "') != null"));
 	}
 
 	/** Volver del detalle h: la cabecera p se muestra otra vez. */
