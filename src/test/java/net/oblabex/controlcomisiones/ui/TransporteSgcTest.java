@@ -48,13 +48,7 @@ class TransporteSgcTest extends PlaneacionSgcBase {
 		js(p + "_filtro.setValue('id_anho', 2026); " + p + "_filtro.setValue('id_mes', 3); " + p + "_filtrar.click();");
 		seleccionar(p, null);
 		pulsar(p, "Proyectar Mes");
-		// las listas de a&ntilde;o y mes cargan al abrir y pueden borrar un valor puesto antes: se reintenta
-		esperar(20, () -> {
-			js("if (window.winModal && !winModal.destroyed && winModal.isVisible()) {"
-					+ " var f = buscar(function(c){return c.isA('DynamicForm') && c.getItem('id_meses') != null && c.topElement == winModal;});"
-					+ " f.setValue('id_anhos', 2026); f.setValue('id_meses', 4); winModal_aceptar.click(); }");
-			return get2("_stub/store/" + mod).contains("\"bandera_proyectar\":1");
-		});
+		proyectarAbril(mod);
 		Map<String, Object> upd = actualizaciones(mod).get(0);
 		assertEquals("7", upd.get("id"));
 		assertEquals("4", upd.get("id_meses_n"));

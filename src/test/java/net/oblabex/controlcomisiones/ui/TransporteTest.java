@@ -40,14 +40,7 @@ class TransporteTest extends UiTestBase {
 		clic(p + "_boton4");
 		esperar(10, () -> js("return window.winModal != null && winModal.isVisible()"));
 		int consultas = get("_stub/requests/com_cronograma_transporte").split("\"fetch\"", -1).length - 1;
-		// las listas de a&ntilde;o y mes cargan sus datos al abrir y pueden borrar un valor puesto antes:
-		// se eligen y se acepta hasta que la ventana se cierra con la proyecci&oacute;n enviada
-		esperar(20, () -> {
-			js("if (window.winModal && !winModal.destroyed && winModal.isVisible()) {"
-					+ " var f = buscar(function(c){return c.isA('DynamicForm') && c.getItem('id_meses') != null && c.topElement == winModal;});"
-					+ " f.setValue('id_anhos', 2026); f.setValue('id_meses', 4); winModal_aceptar.click(); }");
-			return get2("_stub/store/com_cronograma_transporte").contains("\"bandera_proyectar\":1");
-		});
+		proyectarAbril("com_cronograma_transporte");
 		assertTrue(get("_stub/store/com_cronograma_transporte").contains("\"id_meses_n\":4"));
 		// tras la proyecci&oacute;n la pantalla vuelve a filtrar; se espera esa consulta antes de elegir la fila
 		esperar(15, () -> get2("_stub/requests/com_cronograma_transporte").split("\"fetch\"", -1).length - 1 > consultas);

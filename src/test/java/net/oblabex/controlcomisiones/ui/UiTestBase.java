@@ -179,6 +179,20 @@ public abstract class UiTestBase {
 		driver.findElement(celda).click();
 	}
 
+	/**
+	 * En la ventana Proyectar Mes elige abril de 2026 y acepta. Las listas de a&ntilde;o y mes cargan sus
+	 * datos al abrir y pueden borrar un valor puesto antes: se eligen y se acepta hasta que el servicio
+	 * mod guarda la proyecci&oacute;n.
+	 */
+	protected void proyectarAbril(String mod) {
+		esperar(20, () -> {
+			js("if (window.winModal && !winModal.destroyed && winModal.isVisible()) {"
+					+ " var f = buscar(function(c){return c.isA('DynamicForm') && c.getItem('id_meses') != null && c.topElement == winModal;});"
+					+ " f.setValue('id_anhos', 2026); f.setValue('id_meses', 4); winModal_aceptar.click(); }");
+			return get2("_stub/store/" + mod).contains("\"bandera_proyectar\":1");
+		});
+	}
+
 	/** Propiedades cargadas (clave &rarr; valor), le&iacute;das de la ventana "Propiedades Aplicaci&oacute;n". */
 	@SuppressWarnings("unchecked")
 	protected Map<String, String> propiedadesCargadas() {

@@ -52,18 +52,24 @@ public abstract class ConsultaGenerica {
 		url += servicio + (formato == FormatJasper.PDF ? "/pdf" : "/excel");
 		String separador = "?";
 		for (String nombre : parametros.getAttributes()) {
-			Object valor = parametros.getAttributeAsObject(nombre);
-			if (valor == null || nombre.startsWith("_") || nombre.startsWith("$")) {
+			if (parametros.getAttributeAsObject(nombre) == null || nombre.startsWith("_") || nombre.startsWith("$")) {
 				continue;
 			}
-			// Una fecha del registro llega como objeto JS: se convierte a Date para darle formato.
-			if (valor instanceof JavaScriptObject) {
-				valor = JSOHelper.convertToJava((JavaScriptObject) valor);
-			}
-			String texto = valor instanceof Date ? DateToolSH.formatDate((Date) valor) : parametros.getAttribute(nombre);
-			url += separador + nombre + "=" + URL.encodeQueryString(texto);
+			url += separador + nombre + "=" + URL.encodeQueryString(texto(parametros, nombre));
 			separador = "&";
 		}
 		Window.open(url, "_blank", "");
+	}
+
+	/**
+	 * Texto de un atributo; una fecha (en el registro, un objeto JS) en el formato de la
+	 * aplicaci&oacute;n.
+	 */
+	static String texto(DataClass registro, String nombre) {
+		Object valor = registro.getAttributeAsObject(nombre);
+		if (valor instanceof JavaScriptObject) {
+			valor = JSOHelper.convertToJava((JavaScriptObject) valor);
+		}
+		return valor instanceof Date ? DateToolSH.formatDate((Date) valor) : registro.getAttribute(nombre);
 	}
 }

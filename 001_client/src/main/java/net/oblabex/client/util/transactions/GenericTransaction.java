@@ -1,11 +1,9 @@
 package net.oblabex.client.util.transactions;
 
-import com.google.gwt.core.client.JavaScriptObject;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
 import com.smartgwt.client.types.AnimationEffect;
 import com.smartgwt.client.types.Overflow;
-import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.HTMLFlow;
 import com.smartgwt.client.widgets.IButton;
@@ -20,7 +18,6 @@ import com.smartgwt.client.widgets.layout.HLayout;
 import com.smartgwt.client.widgets.layout.VLayout;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -28,7 +25,6 @@ import java.util.Map;
 
 import net.oblabex.client.util.ServicesPropertiesHandler;
 import net.oblabex.client.util.ds.BaseDataSource;
-import net.oblabex.client.util.tools.DateToolSH;
 import net.oblabex.client.util.tools.ListGridSH;
 
 /**
@@ -326,11 +322,7 @@ public abstract class GenericTransaction extends ConsultaGenerica {
 				html += "</tr><tr>";
 			}
 			Object valor = recordItem == null ? null : recordItem.getAttributeAsObject(par.getValue());
-			if (valor instanceof JavaScriptObject) {
-				valor = JSOHelper.convertToJava((JavaScriptObject) valor);
-			}
-			String texto = valor == null ? par.getValue()
-					: valor instanceof Date ? DateToolSH.formatDate((Date) valor) : recordItem.getAttribute(par.getValue());
+			String texto = valor == null ? par.getValue() : texto(recordItem, par.getValue());
 			html += "<td><b>" + par.getKey() + "</b></td><td>" + texto + "</td>";
 			i++;
 		}
