@@ -7,9 +7,10 @@
 //   /propiedades.json           stubs/propiedades.json, "${base}" replaced by http://127.0.0.1:PORT/
 //   /service/<mod>/<op>.json    fetch, add, update, remove over in-memory records seeded from stubs/datos.json;
 //                               an add stores an empty estado/activo as true (a database default) and an empty
-//                               vigencia key as the vigencia of stubs/propiedades.json; a request other than a
-//                               fetch that carries a progress_key records that key's progress as done
-//                               (memCacheHandler: resultado "100")
+//                               vigencia key as the vigencia of stubs/propiedades.json; an add to comision
+//                               without no_comision numbers it (highest stored + 1) as the backend does; a
+//                               request other than a fetch that carries a progress_key records that key's
+//                               progress as done (memCacheHandler: resultado "100")
 //   /service/file/upload.json   multipart upload (field "archivo"); file/list.json lists or returns a file
 //   /report/<servicio>/<pdf|excel>?k=v…  a plain document naming the report and its parameters
 //   /_stub/store/<mod>, /_stub/reports, /_stub/requests/<mod>  what was stored or received (for tests)
@@ -140,6 +141,9 @@ public class StandIn {
 			// a new row is active unless the client said otherwise, as a database default would
 			for (String k : new String[] { "estado", "activo" })
 				if (str(values.get(k)).isEmpty()) values.put(k, true);
+			// the backend numbers a new comisión unless the client sent its number
+			if (mod.equals("comision") && str(values.get("no_comision")).isEmpty())
+				values.put("no_comision", siguiente(rows, "no_comision"));
 			resp = ok(add(rows, keys, values));
 			break;
 		case "update": {
@@ -255,13 +259,18 @@ public class StandIn {
 				row.put(k, typed(vigencia()));
 				continue;
 			}
-			long max = 0;
-			for (Map<String, Object> r : rows)
-				if (r.get(k) instanceof Number) max = Math.max(max, ((Number) r.get(k)).longValue());
-			row.put(k, max + 1);
+			row.put(k, siguiente(rows, k));
 		}
 		rows.add(row);
 		return row;
+	}
+
+	/** The highest number stored in the field, plus one. */
+	static long siguiente(List<Map<String, Object>> rows, String k) {
+		long max = 0;
+		for (Map<String, Object> r : rows)
+			if (r.get(k) instanceof Number) max = Math.max(max, ((Number) r.get(k)).longValue());
+		return max + 1;
 	}
 
 	@SuppressWarnings("unchecked")

@@ -51,8 +51,4 @@ abstract class PlaneacionSgcBase extends UiTestBase {
 		return (List<Map<String, Object>>) js("var x = new XMLHttpRequest(); x.open('GET', '/_stub/requests/' + arguments[0], false); x.send();"
 				+ " return JSON.parse(x.responseText).filter(function(r){ return r.op == 'update'; }).map(function(r){ return r.params; });", mod);
 	}
-
-	protected String mensaje() {
-		return String.valueOf(js("return window.alertMessagePanel ? alertMessagePanel.getContents() : ''"));
-	}
 }

@@ -110,10 +110,6 @@ abstract class ResolucionesPasos extends UiTestBase {
 		return url;
 	}
 
-	protected String mensaje() {
-		return String.valueOf(js("return window.alertMessagePanel ? alertMessagePanel.getContents() : ''"));
-	}
-
 	/** Mensaje del di&aacute;logo (SC.say/warn) visible, o null. */
 	protected String dialogo() {
 		return (String) js("var d = buscar(function(c){return c.isA('Dialog') && c.isVisible();}); return d ? d.message : null;");

@@ -23,6 +23,11 @@ class TransaccionesComisionTest extends TransaccionesPasos {
 		Map<String, Object> add = peticion("comision", "add");
 		assertEquals("1", add.get("id_proyecto"));
 		assertEquals("Capacitación", add.get("objeto"));
+		// el stand-in numera la comisi&oacute;n como el backend (la mayor sembrada es 2) y el mensaje da ese n&uacute;mero
+		Object numero = js("var x = new XMLHttpRequest(); x.open('GET', '/_stub/store/comision', false); x.send();"
+				+ " return JSON.parse(x.responseText).filter(function(r){ return r.objeto == 'Capacitaci\u00f3n'; })[0].no_comision;");
+		assertEquals(3L, numero);
+		esperar(10, () -> mensaje().contains("Comisión número " + numero));
 
 		// Cerrar la comisi&oacute;n reci&eacute;n creada (activa) y abrirla otra vez.
 		String creada = "'Capacitaci\u00f3n'";

@@ -143,6 +143,11 @@ public abstract class UiTestBase {
 		}
 	}
 
+	/** Texto del panel de mensajes de la aplicaci&oacute;n. */
+	protected String mensaje() {
+		return String.valueOf(js("return window.alertMessagePanel ? alertMessagePanel.getContents() : ''"));
+	}
+
 	/** GET que no falla: para usar dentro de esperar(). */
 	protected String get2(String ruta) {
 		try {
