@@ -37,9 +37,17 @@ abstract class ParametrizacionGeneralPasos extends UiTestBase {
 
 	/** Escribe <code>texto</code> en el combo y elige la fila con una celda que contiene <code>opcion</code>. */
 	protected void elegir(String form, String nombre, String texto, String opcion) {
-		// borrar dispara un cambio que puede redibujar el formulario: se escribe en el campo ya redibujado
-		if (!campo(form, nombre).getAttribute("value").isEmpty())
-			campo(form, nombre).clear();
+		// el formulario puede redibujarse (errores, cambios): cada paso busca el campo otra vez si cambi&oacute;;
+		// borrar dispara un cambio que puede redibujarlo: se escribe en el campo ya redibujado
+		esperar(10, () -> {
+			try {
+				if (!campo(form, nombre).getAttribute("value").isEmpty())
+					campo(form, nombre).clear();
+				return true;
+			} catch (StaleElementReferenceException x) {
+				return false;
+			}
+		});
 		esperar(10, () -> {
 			try {
 				campo(form, nombre).sendKeys(texto);
