@@ -74,7 +74,11 @@ public class CcTextItem extends TextItem {
 		setEditorValueParser(new FormItemValueParser() {
 			public Object parseValue(String value, DynamicForm form, FormItem item) {
 				String numero = value == null ? "" : value.replaceAll("[^0-9.\\-]", "");
-				return numero.length() == 0 ? null : Double.valueOf(numero);
+				try {
+					return numero.length() == 0 ? null : Double.valueOf(numero);
+				} catch (NumberFormatException e) {
+					return null;
+				}
 			}
 		});
 	}
