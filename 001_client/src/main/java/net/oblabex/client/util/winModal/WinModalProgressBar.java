@@ -38,6 +38,7 @@ public class WinModalProgressBar {
 		window.addCloseClickHandler(new CloseClickHandler() {
 			public void onCloseClick(CloseClickEvent event) {
 				window.destroy();
+				window = null;
 			}
 		});
 
