@@ -235,7 +235,7 @@ public class ComisionadoDS extends BaseDataSource {
 			public boolean execute(FormItem formItem, Object value) {
 			// This is read at validation time, so the current checkbox state decides, not the
 			// state when the form was built.
-			return (Boolean) aplica_iva.getValue();
+			return Boolean.TRUE.equals(aplica_iva.getValue());
 			}
 			
 			});
@@ -251,10 +251,10 @@ public class ComisionadoDS extends BaseDataSource {
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 				// Because the value is cleared on hide, a percentage typed before VAT is unchecked
 				// is not kept in the form values.
-				if (!(Boolean) aplica_iva.getValue()){
+				if (!Boolean.TRUE.equals(aplica_iva.getValue())){
 					item.clearValue();
 				}
-				return (Boolean) aplica_iva.getValue();
+				return Boolean.TRUE.equals(aplica_iva.getValue());
 			}
 		});
 		
