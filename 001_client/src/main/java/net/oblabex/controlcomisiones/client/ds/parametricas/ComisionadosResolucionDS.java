@@ -226,7 +226,7 @@ public class ComisionadosResolucionDS extends BaseDataSource {
 
 				// The confirm answer is ignored. Either button sets fecha_salida back to
 				// fecha_regreso, refocuses it and zeroes dias.
-				if (fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
+				if (fecha_regreso.getValueAsDate() != null && fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
 					SC.confirm(fecha_salida.getTitle(),"Fecha no puede ser mayor a "+fecha_regreso.getValueAsStringOblaBex()+texto_validar,new BooleanCallback() {
 
 						@Override
@@ -240,10 +240,11 @@ public class ComisionadosResolucionDS extends BaseDataSource {
 				} else {
 					if (!interrupcion){
 					if (dias.getValue()!=null){
-					// For example, dias 3 sets fecha_regreso to fecha_salida plus 3 days. setValue
+					// For example, dias 3 sets fecha_regreso to fecha_salida plus 2 days, as in the
+					// dias handler. setValue
 					// does not fire fecha_regreso's changed handler, so its check does not run
 					// here.
-					int cant=Integer.valueOf(dias.getValueAsString());
+					int cant=(int) (Math.ceil(Double.valueOf(dias.getValueAsString()))-1);
 					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(fecha_salida.getValueAsDate(), cant));
 					}
 					}
@@ -258,7 +259,7 @@ public class ComisionadosResolucionDS extends BaseDataSource {
 
 				// Either button of the confirm resets fecha_regreso to fecha_salida, and dias is
 				// left as it was.
-				if (fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0) {
+				if (fecha_salida.getValueAsDate() != null && fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0) {
 					SC.confirm(fecha_regreso.getTitle(),"Fecha no puede ser menor a "+fecha_salida.getValueAsStringOblaBex()+texto_validar,new BooleanCallback() {
 						
 						@Override
