@@ -120,7 +120,7 @@ public class ElementoGastoDS extends BaseDataSource {
         CcTextItem codigo = new CcTextItem(Fields.codigo_gasto.toString(), "Código");
 
         CcTextItem descripcion = new CcTextItem(Fields.descripcion_gasto.toString(), "Descripción");
-        descripcion.setLength(100);
+        descripcion.setLength(64);
         descripcion.setWidth(300);
 
         // Form input is capped at 20 characters, while the data source field declares a length of
