@@ -99,7 +99,7 @@ public class FirmaDS extends BaseDataSource {
 
         //Controles para el editor de firma
         CcTextItem nombre = new CcTextItem(Fields.nombre.toString(), "Nombre");
-        nombre.setLength(400);
+        nombre.setLength(50);
         nombre.setWidth(450);
         nombre.setColSpan(4);
 
