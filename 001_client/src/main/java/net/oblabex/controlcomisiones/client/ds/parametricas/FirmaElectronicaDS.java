@@ -74,7 +74,7 @@ public class FirmaElectronicaDS extends BaseDataSource {
 		f = new DataSourceField(Fields.estado.toString(), FieldType.BOOLEAN, "Estado", 50);
 		fieldsDS.add(f);
 		
-		f = new DataSourceField(Fields.id_firma_elec_prov.toString(), FieldType.INTEGER, "id_mae_ter", 50);
+		f = new DataSourceField(Fields.id_firma_elec_prov.toString(), FieldType.INTEGER, "Proveedor", 50);
 		fieldsDS.add(f);
 		
 
