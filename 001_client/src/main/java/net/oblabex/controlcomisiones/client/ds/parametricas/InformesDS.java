@@ -49,7 +49,7 @@ public class InformesDS extends BaseDataSource {
 		f.setRequired(true);
 		fieldsDS.add(f);
 		
-		f = new DataSourceField(Fields.descripcion.toString(), FieldType.INTEGER, "Descripción", 50);
+		f = new DataSourceField(Fields.descripcion.toString(), FieldType.TEXT, "Descripción", 50);
 		f.setRequired(true);
 		fieldsDS.add(f);
 		
