@@ -145,9 +145,9 @@ public class ObjetoGastoDS extends BaseDataSource {
 			@Override
 			public String format(Object value, ListGridRecord record, int rowNum, int colNum) {
 				if (record != null) {
-					if (record.getAttributeAsString(Fields.tipo.toString()).equalsIgnoreCase("1")) {
+					if ("1".equalsIgnoreCase(record.getAttributeAsString(Fields.tipo.toString()))) {
 						return "Inversión";
-					} else if (record.getAttributeAsString(Fields.tipo.toString()).equalsIgnoreCase("2")){
+					} else if ("2".equalsIgnoreCase(record.getAttributeAsString(Fields.tipo.toString()))){
 						return "Funcionamiento";
 					}else{
 						return "Inversión/Funcionamiento";
