@@ -84,7 +84,7 @@ public class PaisDS extends BaseDataSource {
 	public FormItem[] defineReplaceFieldItem() {
 		CcTextItem descripcion = new CcTextItem(Fields.descripcion.toString(),
 				"Pais");
-		descripcion.setLength(400);
+		descripcion.setLength(64);
 		descripcion.setWidth(450);
 	
 		descripcion.setColSpan(4);
