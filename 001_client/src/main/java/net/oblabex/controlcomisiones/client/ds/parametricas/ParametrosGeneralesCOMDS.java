@@ -291,8 +291,6 @@ public class ParametrosGeneralesCOMDS extends BaseDataSource {
 				hora_max_regis_planea,
 				hora_min_regis_planea_sel,
 				hora_max_regis_planea_sel,
-				hora_max_regis_planea,
-				hora_max_regis_planea_sel,
 				mensaje_regis_planea,
 				fecha_min,
 				fecha_max
