@@ -125,6 +125,7 @@ public class TarifaViaticosDS extends BaseDataSource {
 		tarifa.setWidth(200);
 		tarifa.setKeyPressFilter("[0-9]");
 		tarifa.setOnClickClear(true);
+		tarifa.setMoney(true);
 		tarifa.setTextAlign(Alignment.RIGHT);
 		
 		// tipter comes first and spans 4 columns. id_tipo_viatico comes last.
