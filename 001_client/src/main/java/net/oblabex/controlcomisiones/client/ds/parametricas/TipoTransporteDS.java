@@ -160,13 +160,13 @@ public class TipoTransporteDS extends BaseDataSource {
 					int rowNum, int colNum) {
 				
 				
-				if(record.getAttributeAsString(Fields.tarifa_transporte
-						.toString()).equalsIgnoreCase("1"))
+				if("1".equalsIgnoreCase(record.getAttributeAsString(Fields.tarifa_transporte
+						.toString())))
 				{
 					return "Tarifa A";
 				}
-				else if(record.getAttributeAsString(Fields.tarifa_transporte
-						.toString()).equalsIgnoreCase("2"))
+				else if("2".equalsIgnoreCase(record.getAttributeAsString(Fields.tarifa_transporte
+						.toString())))
 				{
 					return "Tarifa B";
 				}
