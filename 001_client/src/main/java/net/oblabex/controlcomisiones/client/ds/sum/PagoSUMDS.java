@@ -113,7 +113,7 @@ public class PagoSUMDS extends BaseDataSource {
 		
 		// descripcion_cm is the one field declared here and not in PagoDetaSUMDS. It is hidden
 		// here but shown as the "Caja Menor" grid column.
-		f = new DataSourceField(Fields.descripcion_cm.toString(), FieldType.INTEGER, "descripcion_cm");
+		f = new DataSourceField(Fields.descripcion_cm.toString(), FieldType.TEXT, "descripcion_cm");
 		f.setHidden(true);
 		fieldsDS.add(f);
 	
