@@ -71,7 +71,7 @@ public class CierreDS extends BaseDataSource {
     fieldsDS.add(f);
 
     //cabecera detalles
-    f = new DataSourceField(Fields.id_pago_egreso.toString(), FieldType.INTEGER, "id Cuenta");
+    f = new DataSourceField(Fields.id_pago_egreso.toString(), FieldType.INTEGER, "id Pago Egreso");
     f.setRequired(true);
     fieldsDS.add(f);
 
