@@ -197,7 +197,7 @@ public class ComResolComisionadosDS extends BaseDataSource {
 			public void onChanged(ChangedEvent event) {
 				
 				// A departure later than the return date triggers a dialog.
-				if(fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0){
+				if(fecha_regreso.getValueAsDate() != null && fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0){
 					
 					SC.confirm(fecha_salida.getTitle(),"Fecha no puede ser mayor a "+fecha_regreso.getValueAsStringOblaBex()+texto_validar,new BooleanCallback() {
 						// Runs whichever button is pressed: departure is reset to the return date
@@ -238,7 +238,7 @@ public class ComResolComisionadosDS extends BaseDataSource {
 
 				// A return date earlier than departure is reset to the departure date once the
 				// dialog closes.
-				if(fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0){
+				if(fecha_salida.getValueAsDate() != null && fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0){
 					
 					SC.confirm(fecha_regreso.getTitle(),"Fecha no puede ser menor a "+fecha_salida.getValueAsStringOblaBex()+texto_validar,new BooleanCallback() {
 						public void execute(Boolean value) {
@@ -262,7 +262,12 @@ public class ComResolComisionadosDS extends BaseDataSource {
 				if (!interrupcion) {
 					
 				if(dias.getValue()!=null){	
-					double cant = Double.valueOf(dias.getValueAsString());
+					double cant;
+					try {
+						cant = Double.valueOf(dias.getValueAsString());
+					} catch (NumberFormatException e) {
+						return;
+					}
 					
 					// the departure day counts as the first day
 					cant=Math.ceil(cant)-1;
