@@ -280,7 +280,8 @@ public class ComTransporteContratadoDS extends BaseDataSource {
 			public void onChanged(ChangedEvent event) {
 				// This handler and the arrival handler together keep departure on or before
 				// arrival, and equal dates are accepted.
-				if(fecha_salida.getValueAsDate().compareTo(fecha_llegada.getValueAsDate()) > 0)
+				if(fecha_salida.getValueAsDate() != null && fecha_llegada.getValueAsDate() != null
+						&& fecha_salida.getValueAsDate().compareTo(fecha_llegada.getValueAsDate()) > 0)
 				{
 					
 					SC.confirm(fecha_salida.getTitle(), "Fecha no puede ser mayor a " + fecha_llegada.getValueAsStringOblaBex() + texto_validar, new BooleanCallback() {
@@ -308,7 +309,8 @@ public class ComTransporteContratadoDS extends BaseDataSource {
 			
 			@Override
 			public void onChanged(ChangedEvent event) {
-				if(fecha_llegada.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0)
+				if(fecha_llegada.getValueAsDate() != null && fecha_salida.getValueAsDate() != null
+						&& fecha_llegada.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0)
 				{
 					
 					SC.confirm(fecha_llegada.getTitle(), "Fecha no puede ser menor a " + fecha_salida.getValueAsStringOblaBex() + texto_validar, new BooleanCallback() {
