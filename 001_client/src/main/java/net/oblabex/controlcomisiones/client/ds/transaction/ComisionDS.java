@@ -207,8 +207,8 @@ public class ComisionDS extends BaseDataSource{
             public void onChanged(ChangedEvent event) {
                 // Shown only when the selected type's "original" attribute is the string "1". Any
                 // other value hides it again.
-                if (tipo_comision.getSelectedRecord().
-                        getAttributeAsString("original").equals("1")) {
+                if (tipo_comision.getSelectedRecord() != null && "1".equals(tipo_comision.getSelectedRecord().
+                        getAttributeAsString("original"))) {
                     id_original.show();
                 } else {
                     id_original.hide();
