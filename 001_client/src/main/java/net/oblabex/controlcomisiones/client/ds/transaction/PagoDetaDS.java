@@ -153,7 +153,7 @@ public class PagoDetaDS extends BaseDataSource {
 		fieldsDS.add(f);
 		
 		f = new DataSourceField(Fields.descripcion_cm.toString(),
-							    FieldType.INTEGER,
+							    FieldType.TEXT,
 								"descripcion_cm");
 		fieldsDS.add(f);
 		// This runs after add, but the list holds the same object, so the field is still hidden
