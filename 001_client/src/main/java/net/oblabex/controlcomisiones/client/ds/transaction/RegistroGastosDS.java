@@ -228,9 +228,9 @@ public class RegistroGastosDS extends BaseDataSource {
     	vr_bruto.addBlurHandler(new BlurHandler() {
 			
 			public void onBlur(BlurEvent event) {
-				float valor_bruto = Float.parseFloat(vr_bruto.getValueAsString());
-				float valor_iva = Float.parseFloat(vr_iva.getValueAsString());
-				float valor_retencion = Float.parseFloat(vr_retencion.getValueAsString());
+				float valor_bruto = parseAmount(vr_bruto.getValueAsString());
+				float valor_iva = parseAmount(vr_iva.getValueAsString());
+				float valor_retencion = parseAmount(vr_retencion.getValueAsString());
 				float valor_neto = valor_bruto + valor_iva - valor_retencion;
 				vr_neto.setValue(valor_neto);
 			}
@@ -241,9 +241,9 @@ public class RegistroGastosDS extends BaseDataSource {
     	vr_iva.addBlurHandler(new BlurHandler() {
 			
 			public void onBlur(BlurEvent event) {
-				float valor_bruto = Float.parseFloat(vr_bruto.getValueAsString());
-				float valor_iva = Float.parseFloat(vr_iva.getValueAsString());
-				float valor_retencion = Float.parseFloat(vr_retencion.getValueAsString());
+				float valor_bruto = parseAmount(vr_bruto.getValueAsString());
+				float valor_iva = parseAmount(vr_iva.getValueAsString());
+				float valor_retencion = parseAmount(vr_retencion.getValueAsString());
 				float valor_neto = valor_bruto + valor_iva - valor_retencion;
 				vr_neto.setValue(valor_neto);
 			}
@@ -252,9 +252,9 @@ public class RegistroGastosDS extends BaseDataSource {
     	vr_retencion.addBlurHandler(new BlurHandler() {
 			
 			public void onBlur(BlurEvent event) {
-				float valor_bruto = Float.parseFloat(vr_bruto.getValueAsString());
-				float valor_iva = Float.parseFloat(vr_iva.getValueAsString());
-				float valor_retencion = Float.parseFloat(vr_retencion.getValueAsString());
+				float valor_bruto = parseAmount(vr_bruto.getValueAsString());
+				float valor_iva = parseAmount(vr_iva.getValueAsString());
+				float valor_retencion = parseAmount(vr_retencion.getValueAsString());
 				float valor_neto = valor_bruto + valor_iva - valor_retencion;
 				vr_neto.setValue(valor_neto);
 			}
@@ -270,6 +270,16 @@ public class RegistroGastosDS extends BaseDataSource {
 		// the same name.
 		FormItem[] array = new FormItem[] { fecha_gasto, elemento, beneficiario, vr_bruto, vr_iva, vr_retencion, vr_neto, observaciones };
 		return array;
+	}
+
+	/**
+	 * Reads an amount field value, taking a missing or empty value as zero.
+	 */
+	private static float parseAmount(String value) {
+		if (value == null || value.trim().length() == 0) {
+			return 0f;
+		}
+		return Float.parseFloat(value.trim());
 	}
 
 }
