@@ -109,7 +109,7 @@ public class ReintegroDS extends BaseDataSource {
 		f = new DataSourceField(Fields.fecha_reintegro.toString(), FieldType.DATE, "Fecha Radicado");
 		f.setRequired(true);
 		fieldsDS.add(f);
-		f = new DataSourceField(Fields.valor_total.toString(), FieldType.FLOAT, "No Folios");
+		f = new DataSourceField(Fields.valor_total.toString(), FieldType.FLOAT, "Valor Total");
 		f.setRequired(true);
 		fieldsDS.add(f);
 		// estado, fecha_anulacion and motivo_anulacion are hidden, and no form item below edits
