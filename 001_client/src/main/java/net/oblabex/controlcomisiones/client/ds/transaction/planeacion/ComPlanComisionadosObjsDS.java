@@ -213,7 +213,11 @@ public class ComPlanComisionadosObjsDS extends BaseDataSource {
 			public void onBlur(BlurEvent event) {
 				String texto = valor.getValueAsString();
 				if (texto != null && !texto.trim().isEmpty()) {
-					valor.setValue(Math.floor(Float.parseFloat(texto)));
+					try {
+						valor.setValue(Math.floor(Double.parseDouble(texto)));
+					} catch (NumberFormatException e) {
+						// Input that is not a number is left as typed for the validator.
+					}
 				}
 			}
 		});
