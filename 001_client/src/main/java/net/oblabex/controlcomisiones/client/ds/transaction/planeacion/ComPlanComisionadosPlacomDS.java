@@ -284,7 +284,7 @@ public class ComPlanComisionadosPlacomDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				// A departure later than the return opens a dialog, and no date is recalculated.
-				if (fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate())>0) {
+				if (fecha_regreso.getValueAsDate()!=null && fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate())>0) {
 					SC.confirm(fecha_salida.getTitle(),"Fecha no puede ser mayor a "+
 							fecha_regreso.getValueAsStringOblaBex()+texto_validar,new BooleanCallback() {
 								// Runs whatever the user answers: departure is set to the return
@@ -296,8 +296,8 @@ public class ComPlanComisionadosPlacomDS extends BaseDataSource {
 									dias.setValue(0);
 								}});
 				} else if (!interrupcion && dias.getValue()!=null){
-					int cant=Integer.valueOf(dias.getValueAsString());
-					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(fecha_salida.getValueAsDate(),cant));
+					double cant=Double.valueOf(dias.getValueAsString());
+					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(fecha_salida.getValueAsDate(),(int)(Math.ceil(cant)-1)));
 				}
 				
 				
