@@ -222,7 +222,7 @@ public class ComPlanComisionesDS extends BaseDataSource {
 		f.setHidden(true);
 		fieldsDS.add(f);
 		
-		f = new DataSourceField(Fields.aprobado.toString(), FieldType.BOOLEAN, Fields.autorizado.toString());
+		f = new DataSourceField(Fields.aprobado.toString(), FieldType.BOOLEAN, Fields.aprobado.toString());
 		f.setHidden(true);
 		fieldsDS.add(f);
 
@@ -361,7 +361,7 @@ public class ComPlanComisionesDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				
-					if(fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
+					if(fecha_regreso.getValueAsDate() != null && fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
 						
 						fecha_regreso.setValue(fecha_salida.getValueAsDate());
 						fecha_regreso.focusInItem();
