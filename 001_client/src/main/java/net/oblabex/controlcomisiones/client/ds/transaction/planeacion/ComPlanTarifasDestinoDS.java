@@ -258,7 +258,7 @@ public class ComPlanTarifasDestinoDS extends BaseDataSource {
                     }       
                     
                     //Tipo_transporte tope_max -> 0 - visible false, otro valor - visible true
-                    if(id_transporte.getSelectedRecord().getAttributeAsString("tope_max").equalsIgnoreCase("0")) {
+                    if("0".equalsIgnoreCase(id_transporte.getSelectedRecord().getAttributeAsString("tope_max"))) {
                     	placa_vehiculo.setVisible(false);
                     	tipo_vehiculo.setVisible(false);
                     	recorrido_vehiculo.setVisible(false);
@@ -273,11 +273,11 @@ public class ComPlanTarifasDestinoDS extends BaseDataSource {
                     }
                 }
                 else {
-                	placa_vehiculo.setVisible(true);
-                	tipo_vehiculo.setVisible(true);
-                	recorrido_vehiculo.setVisible(true);
-                	distancia.show();
-                	distancia.setRequired(true);
+                	placa_vehiculo.setVisible(false);
+                	tipo_vehiculo.setVisible(false);
+                	recorrido_vehiculo.setVisible(false);
+                	distancia.hide();
+                	distancia.setRequired(false);
                 }
             }
         });
