@@ -134,7 +134,7 @@ public class PlanResolComisDS extends BaseDataSource {
 		f = new DataSourceField(Fields.usuario_log.toString(), FieldType.INTEGER, Fields.usuario_log.toString());
 		fieldsDS.add(f);
 		
-		f = new DataSourceField(Fields.fecha_planea.toString(), FieldType.DATE, Fields.fecha_log.toString());
+		f = new DataSourceField(Fields.fecha_planea.toString(), FieldType.DATE, Fields.fecha_planea.toString());
 		f.setHidden(true);
 		fieldsDS.add(f);
 
