@@ -7,6 +7,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
 
 /** Informes de pagos, cajas y legalizaciones: filtrar, listar y exportar al servidor de reportes. */
 class InformesPagosTest extends InformesUiBase {
@@ -37,6 +38,14 @@ class InformesPagosTest extends InformesUiBase {
 		Map<String, Object> r = exportar(p + "_pdf");
 		assertEquals("informe_cumplido", r.get("servicio"));
 		assertEquals("2026", param(r, "id_anhos"));
+		assertEquals("Informe Cumplido de Comisión", param(r, "nombre_reporte"));
+		// el boton Descargar de la fila pide el cumplido de esa fila
+		int antes = reportes().size();
+		String boton = (String) js("return buscar(function(c){ return c.isA('ImgButton') && c.prompt == 'PDF' && c.isDrawn()"
+				+ " && c.parentElement && c.parentElement.embeddedRecord; }).getID()");
+		driver.findElement(By.xpath("//div[@eventproxy='" + boton + "']")).click();
+		esperar(10, () -> reportes().size() > antes);
+		assertEquals("cumplido", reportes().get(antes).get("servicio"));
 	}
 
 	@Test

@@ -29,7 +29,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  * own PDF.
  */
 public class ReCumplidoComision extends FiltroGeneralTR {
-	private String titulo = "Informe Cumplido de Comisión";
+	private final String titulo = "Informe Cumplido de Comisión";
 
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;
@@ -88,7 +88,7 @@ public class ReCumplidoComision extends FiltroGeneralTR {
 		adminGrid.setVisibleEXCEL(false);
 		adminGrid.setTituloColJasper("Descargar");
 		// The format argument is not used; each row always requests a PDF of the "cumplido"
-		// service for the record captured here. The button is left disabled once its handler is
+		// service for the record captured here. The button is enabled once its handler is
 		// attached.
 		adminGrid.setJasperConfiguration(new JasperRecordComponent() {
 
@@ -102,7 +102,7 @@ public class ReCumplidoComision extends FiltroGeneralTR {
 						jasperService(ConsultaGenerica.FormatJasper.PDF, "cumplido", record);
 					}
 				});
-				button.disable();
+				button.enable();
 			}
 		});
 
