@@ -29,7 +29,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  */
 public class ReEstadoLegalizacion extends FiltroGeneralTR {
 
-	private String titulo = "Informe Estado de Legalización";
+	private final String titulo = "Informe Estado de Legalización";
 	private CcTextItem nombre_reporte;
 	private ListGridSH adminGrid;
 	private CcAnho anho;
