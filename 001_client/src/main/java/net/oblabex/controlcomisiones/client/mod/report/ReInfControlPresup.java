@@ -29,7 +29,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcRubro;
  */
 public class ReInfControlPresup extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Control Presupuestal";
+	private final String titulo = "Informe de Control Presupuestal";
 	private CcTextItem nombre_reporte;
 	private CcAnho anho;
 	private CcCajaMenor caja;
@@ -90,7 +90,7 @@ public class ReInfControlPresup extends FiltroGeneralTR {
 
 			@Override
 			public void onChanged(ChangedEvent event) {
-				String s = estadoCompleto.getValueAsString();
+				String s = estadoCompleto.getValueAsString() == null ? "" : estadoCompleto.getValueAsString();
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());
 					estado_nombre.setValue("Todos");
