@@ -31,7 +31,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcCajaMenor;
  */
 public class ReInfReembolso extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Reembolso";
+	private final String titulo = "Informe de Reembolso";
 	private CcTextItem nombre_reporte;
 	private static final String RESUMIDO = "Resumido";
 	private static final String DETALLADO = "Detallado";
@@ -96,6 +96,9 @@ public class ReInfReembolso extends FiltroGeneralTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) {
+					s = "";
+				}
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())) {
 					estado.setValue(Estado.TODOS.getEstado());
 					estado_nombre.setValue("Todos");
