@@ -87,6 +87,7 @@ public class ReInfRegistroResolucion extends FiltroGeneralTR{
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) s = "";
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.ANULADO.getNombre())){
 					estado.setValue(Estado.TODOS.getEstado());
 					estado_nombre.setValue("Todos");
@@ -114,7 +115,7 @@ public class ReInfRegistroResolucion extends FiltroGeneralTR{
 	protected FormItem[] generarFilterItems() {
 
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		nombre_reporte.setDefaultValue(titulo);
+		nombre_reporte.setDefaultValue(REGISTRO);
 		fecha_ini = new CcDateItem("fecha_ini", "Fecha Inicial Resol.", true, true);
 		fecha_fin = new CcDateItem("fecha_fin", "Fecha Final Resol.", false, true);
 		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
