@@ -28,7 +28,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  * generarFilterItems and wired together in inicializar.
  */
 public class ReInfVencimientoLegalizacion extends FiltroGeneralTR {
-	private String titulo = "Informe Vencimiento de Legalización";		
+	private final String titulo = "Informe Vencimiento de Legalización";		
 
 	private CcTextItem nombre_reporte;
 	private ListGridSH adminGrid;
@@ -94,7 +94,7 @@ public class ReInfVencimientoLegalizacion extends FiltroGeneralTR {
 	@Override
 	protected FormItem[] generarFilterItems() {
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		nombre_reporte.setDefaultValue(this.titulo);
+		nombre_reporte.setDefaultValue(titulo);
 
 		anho = new CcAnho();
 				
