@@ -30,7 +30,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoDestino;
  * turned into single codes held in the hidden estado and activo fields.
  */
 public class ReInformeComisiones extends FiltroGeneralTR {
-	private String titulo = "Informe de Comisiones";
+	private final String titulo = "Informe de Comisiones";
 	
 	private CcTextItem nombre_reporte;
 	/**
@@ -198,7 +198,7 @@ public class ReInformeComisiones extends FiltroGeneralTR {
 	@Override
 	protected FormItem[] generarFilterItems() {
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		nombre_reporte.setDefaultValue(this.titulo);
+		nombre_reporte.setDefaultValue(titulo);
 		
 		fecha_ini = new CcDateItem("fecha_ini", "Fecha Inicial Solicitud", true, true);
 		fecha_fin = new CcDateItem("fecha_fin", "Fecha Final Solicitud", false, true);
