@@ -28,7 +28,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  */
 public class ReInformeComisionesComisionado extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Comisiones por Comisionado";
+	private final String titulo = "Informe de Comisiones por Comisionado";
 	private CcTextItem nombre_reporte;
 	private static final String RESUMIDO = "Resumido";
 	private static final String DETALLADO = "Detallado";
@@ -158,10 +158,10 @@ public class ReInformeComisionesComisionado extends FiltroGeneralTR {
 					liquida_nombre.setValue("Todos");
 				} else if (s.contains(Liquidas.APLICA.getNombre())) {
 					liquida.setValue(Estado.TRUE.getEstado());
-					liquida_nombre.setValue("Abiertos");
+					liquida_nombre.setValue("Aplica");
 				} else if (s.contains(Liquidas.NOAPLICA.getNombre())) {
 					liquida.setValue(Estado.FALSE.getEstado());
-					liquida_nombre.setValue("Cerrados");
+					liquida_nombre.setValue("No Aplica");
 				} else {
 					liquida.setValue("");
 				}
