@@ -33,7 +33,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  */
 public class ReInformeComisionesPendientesPago extends FiltroGeneralTR {
 
-	private String titulo = "Informe de Comisiones Pendientes de Pago";
+	private final String titulo = "Informe de Comisiones Pendientes de Pago";
 	private CcTextItem nombre_reporte;
 	private ListGridSH adminGrid;
 	private CcAnho anho;
@@ -185,6 +185,7 @@ public class ReInformeComisionesPendientesPago extends FiltroGeneralTR {
 				caja,
 				area,
 				no_comision,
+				tercero,
 				estado_com,
 				estado_nombre,
 				estadoCompleto,
