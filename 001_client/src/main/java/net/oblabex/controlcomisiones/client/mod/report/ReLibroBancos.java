@@ -21,7 +21,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
 
 public class ReLibroBancos extends FiltroGeneralTR{
 
-	private String titulo = "Libro de Bancos";	
+	private final String titulo = "Libro de Bancos";	
 	private CcTextItem nombre_reporte;
 	
 	private CcAnho anho;
@@ -81,7 +81,7 @@ public class ReLibroBancos extends FiltroGeneralTR{
 	@Override
 	protected FormItem[] generarFilterItems() {
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		nombre_reporte.setDefaultValue(this.titulo);
+		nombre_reporte.setDefaultValue(titulo);
 		
 		anho = new CcAnho();
 		
