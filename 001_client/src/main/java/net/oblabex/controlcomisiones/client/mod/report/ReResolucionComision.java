@@ -29,7 +29,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.ReDetalleSolicitudCo
  * rows, as PDF from button 1 or XLS from button 2.
  */
 public class ReResolucionComision extends FiltroGeneralTR {
-    private String titulo = "Resolución de Comisión";
+    private final String titulo = "Resolución de Comisión";
     private CcTextItem nombre_reporte;
     private ListGridRecord record;
     private ListGridSH adminGrid;
