@@ -41,7 +41,7 @@ public class RePlanInfPlaneaComis extends FiltroGeneralTR{
 	private static final String RESUMIDO = "Resumido"; 
 	private static final String DETALLADO = "Detallado";
 
-	private String titulo= "Informe de Planeación de Comisiones";
+	private final String titulo= "Informe de Planeación de Comisiones";
 	private CcTextItem nombre_reporte;
 
 	private CcDateItem  fecha_ini;
