@@ -28,7 +28,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  * closing.
  */
 public class CabeceraCierreTR extends FiltroGeneralTR {	
-	private String titulo = "Registro de Cierre de Comisión" ;
+	private final String titulo = "Registro de Cierre de Comisión" ;
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;
 	private DetalleCierreTR detalleCierreTR;
