@@ -29,7 +29,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  */
 public class CabeceraCumplidoTR extends FiltroGeneralTR {
 	
-	private String titulo = "Registro de Cumplido de Comisión";
+	private final String titulo = "Registro de Cumplido de Comisión";
 	
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;
@@ -88,7 +88,7 @@ public class CabeceraCumplidoTR extends FiltroGeneralTR {
 
 		// Moves both dates into the remembered year and keeps each date's month and day. For
 		// example, with a remembered year of 2023, 15 March of any year becomes 15 March 2023.
-		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString() != null) {
+		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar") != null) {
 			String anhoRec = AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString();
 			anho.setValue(anhoRec);
 			fecha_ini.setValue(DateToolSH.invertFormat(anhoRec+"-"+DateToolSH.getMonth(fecha_ini.getValueAsDate())+"-"+DateToolSH.getDay(fecha_ini.getValueAsDate())));
@@ -98,7 +98,7 @@ public class CabeceraCumplidoTR extends FiltroGeneralTR {
 		
 		// The property holds epoch milliseconds as a string. Because this step runs after the year
 		// step, a stored start date replaces the one rebuilt above.
-		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini").toString() != null) {
+		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini") != null) {
 			Date pFechaini = new Date(Long.valueOf(AppPropertiesHolder.getInstance().getProperty(
 					"fecha_ini")).longValue());
 			fecha_ini.setValue(pFechaini);
