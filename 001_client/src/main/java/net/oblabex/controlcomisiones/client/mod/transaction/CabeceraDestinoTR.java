@@ -79,7 +79,7 @@ public class CabeceraDestinoTR extends FiltroGeneralTR {
 
 		// Rebuilds both dates in the year remembered by any screen that stored anho_recordar.
 		// Month and day are kept; for example, 2024 turns 1 June into 1 June 2024.
-		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString() != null) {
+		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar") != null) {
 			String anhoRec = AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString();
 			anho.setValue(anhoRec);
 			fecha_ini.setValue(DateToolSH.invertFormat(anhoRec+"-"+DateToolSH.getMonth(fecha_ini.getValueAsDate())+"-"+DateToolSH.getDay(fecha_ini.getValueAsDate())));
