@@ -29,7 +29,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
  */
 public class CabeceraRadicadoTR extends FiltroGeneralTR {
   
-  private String                     titulo = "Registro de Radicado de Comisión";
+  private final String               titulo = "Registro de Radicado de Comisión";
   private CcTextItem                 nombre_reporte;
   private ListGridRecord             record;
   private DetalleRadicadoTR          detalleRadicadoTR;
