@@ -33,7 +33,7 @@ public class CabeceraRegistroGastoTR extends FiltroGeneralTR {
 	 * Used as the screen title and as the default of the hidden nombre_reporte item, so changing
 	 * it also changes the value that item carries.
 	 */
-	private String titulo = "Registro de Gastos";
+	private final String titulo = "Registro de Gastos";
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;
 	private DetalleRegistroGastosTR detalleRegistroGastoTR;
