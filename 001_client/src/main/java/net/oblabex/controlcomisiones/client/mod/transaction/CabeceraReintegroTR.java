@@ -30,7 +30,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
 public class CabeceraReintegroTR extends  FiltroGeneralTR{
 
 	//ELEMENTOS DEL FORMULARIO
-	private String titulo="Registro de Reintegro de Comisión";
+	private final String titulo="Registro de Reintegro de Comisión";
 	//elemento oculto
 	private CcTextItem nombre_reporte;
 	
@@ -93,7 +93,7 @@ public class CabeceraReintegroTR extends  FiltroGeneralTR{
 		condicionesItems();
 		
 		//Cargar el ultimo registro
-		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString()!=null){
+		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar")!=null){
 			String anho_recordar=AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString();
 			
 			anho.setValue(anho_recordar);
@@ -107,7 +107,7 @@ public class CabeceraReintegroTR extends  FiltroGeneralTR{
 			anho.redraw();
 		}
 		
-		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini").toString()!=null){
+		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini")!=null){
 			// The stored value is epoch milliseconds. It is applied after the year swap, so a
 			// remembered start date overrides the rebuilt one.
 			Date fecha=new Date(Long.valueOf(AppPropertiesHolder.getInstance().getProperty("fecha_ini")));
