@@ -83,7 +83,7 @@ public class CabeceraResolucionTR extends FiltroGeneralTR{
 		condicionesItems();
 		
 		//Cargar el ultimo registro
-		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString()!=null){
+		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar")!=null){
 			String anho_recordar=AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString();
 			
 			anho.setValue(anho_recordar);
@@ -98,7 +98,7 @@ public class CabeceraResolucionTR extends FiltroGeneralTR{
 			anho.redraw();
 		}
 		
-		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini").toString()!=null){
+		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini")!=null){
 			// The stored value is epoch milliseconds. It runs after the year swap, so a remembered
 			// start date wins.
 			Date fecha=new Date(Long.valueOf(AppPropertiesHolder.getInstance().getProperty("fecha_ini")));
