@@ -50,7 +50,10 @@ class TransaccionesComisionTest extends TransaccionesPasos {
 		volver("DetalleComisionTR", "CabeceraComisionTR");
 	}
 
-	/** Anular pide fecha y motivo: sin ellos la ventana sigue abierta y no se env&iacute;a nada. */
+	/**
+	 * Anular pide fecha y motivo: sin ellos la ventana sigue abierta y no se env&iacute;a nada. Cancelar
+	 * deja la comisi&oacute;n activa.
+	 */
 	@Test
 	void comisionAnularSinMotivoNoEnvia() {
 		abrir("Comisiones", "CabeceraComisionTR");
@@ -62,6 +65,11 @@ class TransaccionesComisionTest extends TransaccionesPasos {
 		js("winModal_aceptar.click()");
 		assertTrue((Boolean) js("return winModal.isVisible()"));
 		assertTrue(!get2("_stub/requests/comision").contains("\"anular\":\"true\""));
+		clic("winModal_cancelar");
+		elegir("DetalleComisionTR", "id_comision", 1);
+		elegir("DetalleComisionTR", "id_comision", 2);
+		assertEquals(true, js("return " + grilla("DetalleComisionTR") + ".getSelectedRecord().estado"));
+		assertEquals(false, js("return DetalleComisionTR_boton4.isDisabled()"));
 	}
 
 	@Test

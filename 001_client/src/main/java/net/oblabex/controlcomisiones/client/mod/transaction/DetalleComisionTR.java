@@ -73,6 +73,7 @@ public class DetalleComisionTR extends CompoundEditorTR{
                     getButton4().enable();
                     getButton3().enable();
                     getButton2().enable();
+                    getButton5().disable();
                                        
                 }else{
                     getButton4().enable();
@@ -229,13 +230,10 @@ public class DetalleComisionTR extends CompoundEditorTR{
 
     @Override
     protected void eventoBoton4() {
-         // Anular: estado, abrir and anular are set on the record before the dialog opens. The
-         // dialog then supplies the date and reason.
+         // Anular: estado, abrir and anular are set on the record when the dialog is accepted,
+         // together with the date and reason it supplies.
          final Record r = getSelectedRecord();
         final WinModal win = new WinModal();
-        r.setAttribute("estado",Boolean.FALSE);
-          r.setAttribute("abrir",Boolean.FALSE);
-        r.setAttribute("anular",Boolean.TRUE);
        
         WinModalAcciones acc = new WinModalAcciones() {
             DynamicForm dyn;
@@ -271,6 +269,9 @@ public class DetalleComisionTR extends CompoundEditorTR{
                 // Both fields are required. If validation fails, nothing is sent and the dialog
                 // stays open.
                 if(dyn.validate()){
+                    r.setAttribute("estado",Boolean.FALSE);
+                    r.setAttribute("abrir",Boolean.FALSE);
+                    r.setAttribute("anular",Boolean.TRUE);
                     // The date is stored as the string from DateToolSH.formatDate, not as a Date.
                     r.setAttribute(ComisionDS.Fields.fecha_anulacion.toString(),DateToolSH.formatDate(fecha_anu.getValueAsDate()));
                     r.setAttribute(ComisionDS.Fields.motivo_anulacion.toString(),motivo_anu.getValue());
