@@ -137,11 +137,10 @@ public class DetalleCuentaTR extends CompoundEditorTR{
     }
      @Override
     protected void eventoBoton3() {
-         // estado is set false on the selected record as soon as the dialog opens. anular is added
-         // only when the form is accepted.
+         // estado is set false and anular is added on the selected record only when the form is
+         // accepted.
          final Record r = getSelectedRecord();
         final WinModal win = new WinModal();
-        r.setAttribute("estado",Boolean.FALSE);
        
         
        
@@ -181,12 +180,14 @@ public class DetalleCuentaTR extends CompoundEditorTR{
                 if(dyn.validate()){
                     r.setAttribute(CuentaDS.Fields.fecha_anulacion.toString(),DateToolSH.formatDate(fecha_anu.getValueAsDate()));
                     r.setAttribute(CuentaDS.Fields.motivo_anulacion.toString(),motivo_anu.getValue());
+                    r.setAttribute("estado",Boolean.FALSE);
                     r.setAttribute("anular",true);
                     CuentaDS.getInstance().updateData(r, new DSCallback() {
                         @Override
                         public void execute(DSResponse dsr, Object o, DSRequest dsrqst) {
                             WinModalError.mostrarMensaje(dsr, o, dsrqst);
                             if (dsr.getStatus() != 0) {
+                                r.setAttribute("estado",Boolean.TRUE);
                                 return;
                             }
                             DetalleCuentaTR.this.eventoFiltrarTransaction();
