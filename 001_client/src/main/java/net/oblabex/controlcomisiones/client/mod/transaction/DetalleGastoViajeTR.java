@@ -119,6 +119,10 @@ public class DetalleGastoViajeTR extends CompoundEditorTR {
                                         public void execute(DSResponse response, Object data, DSRequest request) {
                                             if (response.getStatus() == RPCResponse.STATUS_SUCCESS) {
                                                 Record[] datos = response.getData();
+                                                if (datos.length == 0) {
+                                                    valor.clearValue();
+                                                    return;
+                                                }
 
                                                 Criteria cri = new Criteria();
                                                 // Takes the first destination returned for this
@@ -129,11 +133,12 @@ public class DetalleGastoViajeTR extends CompoundEditorTR {
                                                     public void execute(DSResponse response, Object data, DSRequest request) {
                                                         if (response.getStatus() == RPCResponse.STATUS_SUCCESS) {
                                                             Record[] datos = response.getData();
+                                                            Integer tarifa = datos.length > 0 ? datos[0].getAttributeAsInt("valor_transporte") : null;
                                                             // A rate of 0 clears the field instead of showing 0.
                                                             // For example, 85000 fills valor with 85000, and 0
                                                             // leaves it empty.
-                                                            if (datos[0].getAttributeAsInt("valor_transporte") != 0) {
-                                                                valor.setValue(datos[0].getAttributeAsInt("valor_transporte"));
+                                                            if (tarifa != null && tarifa != 0) {
+                                                                valor.setValue(tarifa);
                                                             } else {
                                                                 valor.clearValue();
                                                             }
