@@ -78,9 +78,10 @@ public class DetalleOtrosGastosTR extends CompoundEditorTR {
                     editForm.getField(ComisionadoObjDS.Fields.id_comision.toString()).setVisible(Boolean.FALSE);
 
                     final CcObjetoGasto objeto = (CcObjetoGasto) editForm.getField(ComisionadoObjDS.Fields.id_obj_gasto.toString());
-                    // Here the object list gets viaje 1. eventoBoton1 calls addAttributeFilter
-                    // again with viaje 0 and viatico 0.
-                    objeto.addAttributeFilter("viaje", "1");
+                    // Here the object list gets viaje 0 and viatico 0. eventoBoton1 calls
+                    // addAttributeFilter again with the same values.
+                    objeto.addAttributeFilter("viaje", "0");
+                    objeto.addAttributeFilter("viatico", "0");
                     objeto.addAttributeFilter("ano_fiscal", getRecordItem().getAttribute(ComisionDS.Fields.id_anhos.toString()));
 
                     // Stored in a field because the eventoBoton1 callback uses it. It is assigned
