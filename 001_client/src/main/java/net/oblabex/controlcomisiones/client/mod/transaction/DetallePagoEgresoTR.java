@@ -139,7 +139,6 @@ public class DetallePagoEgresoTR extends CompoundEditorTR {
 	protected void eventoBoton3() {
 		final Record record = getSelectedRecord();
 		final WinModal win = new WinModal();
-		record.setAttribute("estado", Boolean.FALSE);
 		WinModalAcciones acc = new WinModalAcciones() {
 			DynamicForm dyn;
 
@@ -174,6 +173,7 @@ public class DetallePagoEgresoTR extends CompoundEditorTR {
 					record.setAttribute(PagoDS.Fields.fecha_anulacion.toString(),
 							DateToolSH.formatDate(fecha_anu.getValueAsDate()));
 					record.setAttribute(PagoDS.Fields.motivo_anulacion.toString(), motivo_anu.getValue());
+					record.setAttribute("estado", Boolean.FALSE);
 					PagoDS.getInstance().updateData(record, new DSCallback() {
 
 						@Override
@@ -182,6 +182,7 @@ public class DetallePagoEgresoTR extends CompoundEditorTR {
 							// On failure only the message is shown. On success the grid is
 							// reloaded and init resets the buttons.
 							if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
+								record.setAttribute("estado", Boolean.TRUE);
 								return;
 							} else {
 								eventoFiltrarTransaction();
