@@ -165,9 +165,8 @@ public class DetalleReintegroTR extends CompoundEditorTR
 	protected void eventoBoton2() {
 		final Record record = getSelectedRecord();
 		final WinModal win = new WinModal();
-		// estado false is set on the selected record before the window opens. It is sent by
+		// estado false is set on the selected record once the form validates. It is sent by
 		// updateData together with the annulment date and reason.
-		record.setAttribute("estado", Boolean.FALSE);
 
 		WinModalAcciones acc = new WinModalAcciones() {
 
@@ -214,6 +213,7 @@ public class DetalleReintegroTR extends CompoundEditorTR
 					// The annulment date is sent as a formatted string, not a Date.
 					record.setAttribute(ReintegroDS.Fields.fecha_anulacion.toString(),  DateToolSH.formatDate(fecha_anu.getValueAsDate()));
 					record.setAttribute(ReintegroDS.Fields.motivo_anulacion.toString(), motivo_anu.getValue());
+					record.setAttribute("estado", Boolean.FALSE);
 
 					ReintegroDS.getInstance().updateData(record, new DSCallback() {
 						@Override
@@ -224,6 +224,7 @@ public class DetalleReintegroTR extends CompoundEditorTR
 							WinModalError.mostrarMensaje(response, rawData,  request);
 							if (response.getStatus() != DSResponse.STATUS_SUCCESS)
 							{
+								record.setAttribute("estado", Boolean.TRUE);
 								return;
 							}
 
