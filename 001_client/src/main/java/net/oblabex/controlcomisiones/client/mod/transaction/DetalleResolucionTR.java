@@ -119,9 +119,8 @@ public class DetalleResolucionTR extends CompoundEditorTR {
 	protected void eventoBoton3() {
 		final Record record = getSelectedRecord();
 		final WinModal win = new WinModal();
-		// estado is set to false on the selected record as soon as the window is opened, before
-		// validation or acceptance.
-		record.setAttribute("estado", Boolean.FALSE);
+		// estado is set to false on the selected record only once the annulment is accepted and
+		// validated.
 		WinModalAcciones acc = new WinModalAcciones() {
 			DynamicForm dyn;
 			@Override
@@ -155,6 +154,7 @@ public class DetalleResolucionTR extends CompoundEditorTR {
 					record.setAttribute(ResolucionDS.Fields.motivo_anulacion.toString(), motivo_anu.getValue());
 					// The update sends anular=true together with the annulment date and reason.
 					record.setAttribute("anular", true);
+					record.setAttribute("estado", Boolean.FALSE);
 					ResolucionDS.getInstance().updateData(record, new DSCallback() {
 
 						@Override
@@ -163,6 +163,7 @@ public class DetalleResolucionTR extends CompoundEditorTR {
 							// The message is shown for any status. Only a zero status refreshes
 							// the list and reapplies the button setup.
 							if(response.getStatus()!=0){
+								record.setAttribute("estado", Boolean.TRUE);
 								return;
 							}else{
 								eventoFiltrarTransaction();
