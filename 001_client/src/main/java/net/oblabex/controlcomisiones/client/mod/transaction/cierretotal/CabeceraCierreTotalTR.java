@@ -66,6 +66,7 @@ public class CabeceraCierreTotalTR extends FiltroGeneralTR {
 		getButton2().setVisible(false);
 		getButton3().setVisible(false);
 		getButton4().setVisible(false);
+		nombre_reporte.setDefaultValue(titulo);
 		nombre_reporte.setVisible(false);
 
 		fecha_ini.setRequired(true);
@@ -77,7 +78,7 @@ public class CabeceraCierreTotalTR extends FiltroGeneralTR {
 
 		// Restores the year that the anho handler saved. setValue does not fire the changed
 		// handler, so the date rewrite that handler does is repeated here.
-		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar").toString() != null) {
+		if (AppPropertiesHolder.getInstance().getProperty("anho_recordar") != null) {
 			String anho_recordar = AppPropertiesHolder.getInstance().getProperty("anho_recordar")
 					.toString();
 			anho.setValue(anho_recordar);
@@ -92,7 +93,7 @@ public class CabeceraCierreTotalTR extends FiltroGeneralTR {
 		}
 
 		// aqui se recupera la fecha inicial del property para reutilizarlo
-		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini").toString() != null) {
+		if (AppPropertiesHolder.getInstance().getProperty("fecha_ini") != null) {
 			// Runs after the year restore, so a remembered fecha_ini wins over the year-adjusted
 			// one. The property must hold a decimal millisecond count; Long.valueOf throws on any
 			// other text.
