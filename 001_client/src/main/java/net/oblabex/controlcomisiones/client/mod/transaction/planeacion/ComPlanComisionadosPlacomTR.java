@@ -174,7 +174,7 @@ public class ComPlanComisionadosPlacomTR extends CompoundEditorTR {
 		ComPlanComisionadosPlacomDS.getInstance().setInterrupcion(this.getRecordItem().getAttributeAsBoolean(ComPlanComisionesDS.Fields.interrupcion.toString()));
 
 		// 86400000 ms = un dia
-		int dias = (int) ((temp_reg.getTime() - temp_sal.getTime()) / 86400000L);
+		int dias = (int) Math.round((temp_reg.getTime() - temp_sal.getTime()) / 86400000.0);
 
 		FormItem item2 = this.editForm.getField(ComPlanComisionadosPlacomDS.Fields.dias.toString());
 
