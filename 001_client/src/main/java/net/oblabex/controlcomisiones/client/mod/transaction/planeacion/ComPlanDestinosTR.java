@@ -50,7 +50,7 @@ public class ComPlanDestinosTR extends CompoundEditorTR {
 		this.record = listGridRecord;
 		getButton2().disable();
 		getButton3().disable();
-		getButton5().disable();
+		getButton4().disable();
 
 		if (listGridRecord == null)
 			return;
