@@ -192,8 +192,9 @@ public class ComPlanTarifasDestinoTR extends CompoundEditorTR {
 		CcTipoTransporte temp = ((CcTipoTransporte) editForm
 				.getField(ComPlanTarifasDestinoDS.Fields.id_transporte
 						.toString()));
-		if (temp.getSelectedRecord().getAttributeAsString("tope_max")
-				.equalsIgnoreCase("0")) {
+		if (temp.getSelectedRecord() != null
+				&& "0".equalsIgnoreCase(temp.getSelectedRecord()
+						.getAttributeAsString("tope_max"))) {
 			editForm.getField(
 					ComPlanTarifasDestinoDS.Fields.placa_vehiculo.toString())
 					.setVisible(false);
