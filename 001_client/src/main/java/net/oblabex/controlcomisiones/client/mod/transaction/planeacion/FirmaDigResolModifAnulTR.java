@@ -234,7 +234,7 @@ public class FirmaDigResolModifAnulTR extends FiltroGeneralTR{
 		// dereferences them, so this method must already have run by the time the constructor
 		// reaches init(). The constructor calls init() only after super(...) has returned.
 		nombre_reporte = new CcTextItem("nombre_reporte" , "nombre_reporte");
-		nombre_reporte.setDefaultValue(titulo);
+		nombre_reporte.setDefaultValue("Firma Digital Resolución Modificación Anulación");
 		fecha_ini = new CcDateItem("fecha_ini" , "Fecha Desde" , true, true);
 		fecha_fin = new CcDateItem("fecha_fin" , "Fecha Hasta" , false, true);
 		DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
