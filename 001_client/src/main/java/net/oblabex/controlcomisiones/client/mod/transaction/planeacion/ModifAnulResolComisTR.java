@@ -35,7 +35,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
 public class ModifAnulResolComisTR extends CompoundEditorTR {
 
 	
-	private String titulo = "Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
+	private final String titulo = "Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini, fecha_fin;
 	private CcTipoComisiones tipcomi;
@@ -107,7 +107,7 @@ public class ModifAnulResolComisTR extends CompoundEditorTR {
 		getButton3().setTitle("Modificar Detalles Comisionados");
 		getButton3().setIcon("./icon/view.png");
 		getButton3().setWidth(180);
-		getButton3().setDisabled(false);
+		getButton3().setDisabled(true);
 		nombre_reporte.setVisible(false);
 		fecha_ini.setRequired(true);
 		fecha_fin.setRequired(true);
@@ -243,7 +243,7 @@ public class ModifAnulResolComisTR extends CompoundEditorTR {
 
 					@Override
 					public void onClick(ClickEvent event) {
-						Record reco = getSelectedRecord();
+						Record reco = record;
 						Date date = reco.getAttributeAsDate(PrResolucionesDS.Fields.fechalog.toString());
 						Date m = DateToolSH.invertFormat("2020-01-02");
 						// A non-numeric "entidad_cliente" throws NumberFormatException here.
