@@ -28,7 +28,7 @@ import net.oblabex.controlcomisiones.client.ds.transaction.planeacion.PrResoluci
 public class ModifAnulResolComissTR extends CompoundEditorTR {
 
 
-	private String titulo = "Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
+	private final String titulo = "Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini, fecha_fin;
 	private GenericTransaction comResolComisionadosTR;
