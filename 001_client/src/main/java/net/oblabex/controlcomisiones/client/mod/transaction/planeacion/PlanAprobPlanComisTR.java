@@ -51,7 +51,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * own supervisor, and the results start filtered to Cerrado plans.
  */
 public class PlanAprobPlanComisTR extends FiltroGeneralTR {
-	private String titulo = "Aprobación del Plan de Comisiones";
+	private final String titulo = "Aprobación del Plan de Comisiones";
 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
@@ -202,9 +202,8 @@ public class PlanAprobPlanComisTR extends FiltroGeneralTR {
         // Overrides the "all states" value set above, so the first filter shows only state "2"
         // (Cerrado). The picklist default below must stay in step with this value.
         null_estado_general.setValue("2");
-        // Only index 0 holds a value. The other 19 entries stay null, so the picklist starts with
-        // just "2" selected.
-        String[] defecto = new String[20];
+        // The picklist starts with just "2" selected.
+        String[] defecto = new String[1];
         defecto[0]="2";
         selection.setValues(defecto);
 		
