@@ -55,7 +55,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * 
  */
 public class PlanAprobResolComisTR extends FiltroGeneralTR {
-	private String titulo = "Aprobaci\u00f3n Resoluci\u00f3n de Comisiones";
+	private final String titulo = "Aprobaci\u00f3n Resoluci\u00f3n de Comisiones";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
@@ -209,11 +209,11 @@ public class PlanAprobResolComisTR extends FiltroGeneralTR {
 
 		// The starting filter uses all three states, written without spaces.
 		null_estado_general.setValue("0,2,4");
-		// Indexes 0, 2 and 4 hold the matching ids. The other 17 slots stay null.
-		String[] defecto = new String[20];
+		// The array holds the matching ids.
+		String[] defecto = new String[3];
 		defecto[0] = "0";
-		defecto[2] = "2";
-		defecto[4] = "4";
+		defecto[1] = "2";
+		defecto[2] = "4";
 
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -349,7 +349,7 @@ public class PlanAprobResolComisTR extends FiltroGeneralTR {
 			public void onChanged(ChangedEvent event) {
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString());
-				if (null_estado_general.getValueAsString() == "") {
+				if (null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())) {
 					null_estado_general.setValue(Arrays
 							.toString(estados)
 							.replace("[", "")
