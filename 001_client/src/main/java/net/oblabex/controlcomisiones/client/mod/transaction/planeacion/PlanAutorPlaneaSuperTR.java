@@ -134,6 +134,8 @@ public class PlanAutorPlaneaSuperTR extends CompoundEditorTR {
         // nombre_reporte stays hidden but keeps the title as its default value, so the report name
         // still reaches the filter.
         nombre_reporte.setVisible(false);
+        nombre_reporte.setDefaultValue(titulo);
+        nombre_reporte.setValue(titulo);
         fecha_ini.setRequired(true);
         fecha_fin.setRequired(true);
 
@@ -342,7 +344,7 @@ public class PlanAutorPlaneaSuperTR extends CompoundEditorTR {
             public void onChanged(ChangedEvent event) {
                 null_estado_general.clearValue();
                 null_estado_general.setValue(selection.getValueAsString());
-                if (null_estado_general.getValueAsString() == "") {
+                if (null_estado_general.getValueAsString() == null || null_estado_general.getValueAsString().isEmpty()) {
                     null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
                 }
 
