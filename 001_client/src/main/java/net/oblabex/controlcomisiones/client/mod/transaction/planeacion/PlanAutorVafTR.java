@@ -59,7 +59,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * 
  */
 public class PlanAutorVafTR extends CompoundEditorTR {
-	private String titulo = "Autorización de Planeación por VAF";
+	private final String titulo = "Autorización de Planeación por VAF";
 	/**
 	 * varibale nombre_reporte
 	 */
@@ -313,7 +313,7 @@ public class PlanAutorVafTR extends CompoundEditorTR {
 		//Estado de planeación	
 		null_estado_general.setValue("3");
 		// Only the first slot is filled, so "3" is the single preselected state.
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0] = "3";
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -438,7 +438,7 @@ public class PlanAutorVafTR extends CompoundEditorTR {
 				// Obtener los elementos seleccionados
 				null_estado_general.setValue(selection.getValueAsString());
 
-				if (null_estado_general.getValueAsString() == "") {
+				if (null_estado_general.getValueAsString() == null || null_estado_general.getValueAsString().isEmpty()) {
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 				}
 			}
