@@ -19,6 +19,7 @@ import com.smartgwt.client.types.SelectionAppearance;
 import com.smartgwt.client.types.SelectionStyle;
 import com.smartgwt.client.types.VerticalAlignment;
 import com.smartgwt.client.util.BooleanCallback;
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.IButton;
@@ -194,7 +195,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 		null_estado_general.setValue("4");
 		// Only index 0 is filled, which preselects "4" in the multi-select so it matches the
 		// hidden filter value set above.
-		String [] defecto = new String[20];
+		String [] defecto = new String[1];
 		defecto[0] = "4";
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -438,8 +439,10 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 										progreso.progressBarInit("Firmado Digital", "Espere un momento por favor", 100,true, false);
 										
 										int i=0;
-										// The timer is kept in field t so the fetch callback can
-										// cancel it once the progress reaches 100.
+										// The timer is kept in field t so a later signing run can
+										// cancel it; the fetch callback cancels it once the
+										// progress reaches 100.
+										if(t!=null) t.cancel();
 										t=new Timer() {
 											
 											@Override
@@ -468,7 +471,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 																	// reloads the main grid, so the newly signed rows
 																	// show state "5".
 																	if(Integer.parseInt(valor)>=100){
-																		t.cancel();	
+																		cancel();
 																		AlertMessagePanel.getInstance().successfulMessage("Proceso Terminado.");
 																		eventoFiltrarTransaction();
 																	}
@@ -494,6 +497,8 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 										rec.setAttribute("ids_resol_comis", fids_resol);
 										// This is the same key the timer polls with.
 										rec.setAttribute("progress_key", "firmadodigital");
+										win.getWindow().destroy();
+										final Timer timer = t;
 										
 										FirmadoDigitalDS.getInstance().updateData(rec, new DSCallback() {											
 											@Override
@@ -501,11 +506,13 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 													DSRequest request) {
 												
 												WinModalError.mostrarMensaje(response, rawData, request);
+												timer.cancel();
 												//CONTROL DEL ESTADO DE OK
 												if (response.getStatus() != DSResponse.STATUS_SUCCESS) {
 													eventoFiltrarTransaction();
 													return;
 												}else{
+												progreso.progressBarIncremento("Firmado Digital: 100",100);
 												AlertMessagePanel.getInstance().successfulMessage("Firmado Digital Exitoso.");
 												eventoFiltrarTransaction();
 												
@@ -516,9 +523,6 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 									}
 								}
 							});
-							// This closes the selection window right after the confirm prompt is
-							// opened, without waiting for the user's answer.
-							win.getWindow().destroy();		
 						}else{
 							SC.say("Debe seleccionar al menos un registro.");
 						}
@@ -714,6 +718,8 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 						if(dyn.validate())
 						{
 							Criteria out = dyn.getValuesAsCriteria();
+							JSOHelper.deleteAttribute(out.getJsObj(), "cert_password");
+							JSOHelper.deleteAttribute(out.getJsObj(), "cert_usuario");
 							// State "4" is forced whatever the form holds, so already signed
 							// resolutions never appear here.
 							out.setAttribute(PlanResolComisDS.Fields.estado_general.toString(), "4");
