@@ -66,7 +66,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  */
 public class PlanPrograComisPlaneaTR extends FiltroGeneralTR {
 
-	private String titulo = "Programación de Comisiones por Planeación";
+	private final String titulo = "Programación de Comisiones por Planeación";
 	
 	/* Datos Generales */
 	/* Items del Formulario */
@@ -188,7 +188,7 @@ public class PlanPrograComisPlaneaTR extends FiltroGeneralTR {
 		// This replaces the all-states value set above, so the first query is limited to Abierto
 		// ("1"). It matches the default picker selection below.
 		null_estado_general.setValue("1");  
-		String[] defecto= new String [20];
+		String[] defecto= new String [1];
 		// Only slot 0 is filled; it holds the id preselected in the picker.
 		defecto[0]= "1";// id_estado, que corresponde al nombre que se desea mostrar por defecto
 		selection.setValues(defecto);
@@ -300,7 +300,7 @@ public class PlanPrograComisPlaneaTR extends FiltroGeneralTR {
 				// back to every id in estados, so an empty selection means all configured states.
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString());
-				if (null_estado_general.getValueAsString() == ""){
+				if (null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())){
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 				}						
 			}
