@@ -53,7 +53,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * afterwards.
  */
 public class PlanResolComisTR extends FiltroGeneralTR {
-	private String titulo ="Revisión Resolución de Comisiones";
+	private final String titulo ="Revisión Resolución de Comisiones";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -173,12 +173,12 @@ public class PlanResolComisTR extends FiltroGeneralTR {
 		}	
 		// Replaces the value set above with the list without spaces.
 		null_estado_general.setValue("0,1,2,4");
-		// Preselects the states in the select. Slots not assigned here stay null.
-		String [] defecto= new String[20];
+		// Preselects the states in the select.
+		String [] defecto= new String[4];
 		defecto[0]="0";
 		defecto[1]="1";
 		defecto[2]="2";
-		defecto[4]="4";
+		defecto[3]="4";
 		
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -289,7 +289,7 @@ public class PlanResolComisTR extends FiltroGeneralTR {
       	  	 null_estado_general.clearValue();
           	 null_estado_general.setValue(selection.getValueAsString());
           	 // an empty selection filters by every state
-          	 if(null_estado_general.getValueAsString()=="")
+          	 if(null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString()))
           		null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", "")); 
             }
         });
