@@ -48,7 +48,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
 
 public class PlanResolComisTRCopia extends FiltroGeneralTR {
 
-	private String titulo = "Revisión Resolución de Comisiones";
+	private final String titulo = "Revisión Resolución de Comisiones";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
@@ -172,11 +172,11 @@ public class PlanResolComisTRCopia extends FiltroGeneralTR {
 
 		null_estado_general.setValue("0,1,2,4");
 
-		String[] defecto = new String[20];
+		String[] defecto = new String[4];
 		defecto[0] = "0";
 		defecto[1] = "1";
 		defecto[2] = "2";
-		defecto[4] = "4";
+		defecto[3] = "4";
 
 		selection.setValues(defecto);
 
