@@ -47,7 +47,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
 
 public class RevisResolModifAnulTR extends FiltroGeneralTR {
 
-	private String titulo = "Revisión Resolución de Modificación Anulación";
+	private final String titulo = "Revisión Resolución de Modificación Anulación";
 
 	private CcTextItem nombre_reporte;
 
@@ -184,11 +184,11 @@ public class RevisResolModifAnulTR extends FiltroGeneralTR {
 		null_estado_general.setValue("0,1,2,4");
 
 		// Preselects states 0, 1, 2 and 4 in the picklist.
-		String defecto[] = new String[20];
+		String defecto[] = new String[4];
 		defecto[0] = "0";
 		defecto[1] = "1";
 		defecto[2] = "2";		
-		defecto[4] = "4";	
+		defecto[3] = "4";	
 		selection.setValues(defecto);
 		
 		selection.setOptionDataSource(ds);
