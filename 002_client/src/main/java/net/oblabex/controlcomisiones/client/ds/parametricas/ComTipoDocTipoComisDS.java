@@ -89,7 +89,7 @@ public class ComTipoDocTipoComisDS extends BaseDataSource {
         f.setAlign(Alignment.LEFT);
         fields.add(f);
         
-        f = new ListGridField(Fields.descripcion_tipo_documento.toString(), "Tipo Comision",250);
+        f = new ListGridField(Fields.descripcion_tipo_documento.toString(), "Tipo Documento",250);
         f.setAlign(Alignment.LEFT);
         fields.add(f);
        
