@@ -62,6 +62,15 @@ class ParametrizacionGeneralEditoresTest extends ParametrizacionGeneralPasos {
 		elegir(p + "_edicion", "id_objeto_gasto", "OG-02");
 		js(p + "_guardar.click()");
 		esperar(10, () -> get2("_stub/store/elemento_gasto").contains("\"codigo_gasto\":\"EG-2\""));
+		// Al editar un elemento con vi&aacute;tico, su tipo de comisionado se puede cambiar aunque el
+		// formulario lo haya deshabilitado antes
+		clic(p + "_boton1");
+		marcar(p + "_edicion", "viatico", true);
+		marcar(p + "_edicion", "viatico", false);
+		clic(p + "_cancelar");
+		seleccionar(p + "_grilla", "codigo_gasto", "EG-1");
+		clic(p + "_boton2");
+		esperar(5, () -> js("return !" + p + "_edicion.getItem('id_tipo_comisionado').isDisabled()"));
 		clic(p + "_excel");
 		esperar(10, () -> get2("_stub/reports").contains("\"servicio\":\"elemento_gasto\""));
 		assertTrue(get("_stub/reports").contains("\"format\":\"excel\""));

@@ -83,9 +83,17 @@ abstract class ParametrizacionGeneralPasos extends UiTestBase {
 		esperar(10, () -> js("return " + form + ".isVisible()"));
 		if (Boolean.valueOf(valor).equals(js("return " + form + ".getValue('" + nombre + "') == true")))
 			return;
-		WebElement f = (WebElement) js("return " + form + ".getHandle()");
 		String titulo = (String) js("return " + form + ".getItem('" + nombre + "').title");
-		f.findElement(By.xpath(".//*[normalize-space(text())='" + titulo + "']")).click();
+		// el formulario puede redibujarse entre buscar la casilla y pulsarla
+		esperar(10, () -> {
+			try {
+				WebElement f = (WebElement) js("return " + form + ".getHandle()");
+				f.findElement(By.xpath(".//*[normalize-space(text())='" + titulo + "']")).click();
+				return true;
+			} catch (StaleElementReferenceException x) {
+				return false;
+			}
+		});
 		esperar(5, () -> js("return " + form + ".getValue('" + nombre + "') == " + valor));
 	}
 

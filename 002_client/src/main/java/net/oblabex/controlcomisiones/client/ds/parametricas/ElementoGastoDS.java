@@ -3,6 +3,8 @@ package net.oblabex.controlcomisiones.client.ds.parametricas;
 import com.smartgwt.client.data.DataSourceField;
 import com.smartgwt.client.types.Alignment;
 import com.smartgwt.client.types.FieldType;
+import com.smartgwt.client.widgets.form.DynamicForm;
+import com.smartgwt.client.widgets.form.FormItemIfFunction;
 import com.smartgwt.client.widgets.form.fields.BooleanItem;
 import com.smartgwt.client.widgets.form.fields.FormItem;
 import com.smartgwt.client.widgets.form.fields.events.ChangedEvent;
@@ -162,7 +164,7 @@ public class ElementoGastoDS extends BaseDataSource {
 
 		CcTextItem descripcion = new CcTextItem(
 				Fields.descripcion_gasto.toString(), "Descripción");
-		descripcion.setLength(100);
+		descripcion.setLength(64);
 		descripcion.setWidth(300);
 		
 		codigo.setLength(20);
@@ -186,6 +188,15 @@ public class ElementoGastoDS extends BaseDataSource {
 		// change, so both defaults must be changed together.
 		tipo_comisionado.setDisabled(true);
 		tipo_comisionado.setRedrawOnChange(true);
+		tipo_comisionado.setShowIfCondition(new FormItemIfFunction() {
+			@Override
+			public boolean execute(FormItem item, Object value, DynamicForm form) {
+				boolean aplica = Boolean.TRUE.equals(form.getValue("viatico"));
+				item.setDisabled(!aplica);
+				item.setRequired(aplica);
+				return true;
+			}
+		});
 		
 		CcRubro id_rubro = new CcRubro();
 		id_rubro.setName("id_rubro");
