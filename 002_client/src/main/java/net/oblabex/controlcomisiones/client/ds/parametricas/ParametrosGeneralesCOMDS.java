@@ -481,7 +481,7 @@ public class ParametrosGeneralesCOMDS extends BaseDataSource {
         FormItem[] array = { id, aplica_dias_ini_mes_regis_planea, cant_dias_ini_mes_regis_planea,
                 mensaje_cant_dias_ini_mes, aplica_hora_regis_planea, hora_min_regis_planea, hora_max_regis_planea,
                 hora_min_regis_planea_sel,
-                hora_max_regis_planea_sel, hora_max_regis_planea, hora_max_regis_planea_sel, mensaje_regis_planea,
+                hora_max_regis_planea_sel, mensaje_regis_planea,
                 fecha_min, fecha_max, validar_dominio_correo, dominio_correo_valido,
                 dias_limite_regreso_pre_fin_contra, firmar_digitalmente, cant_legal_pend_comis_ordinarias,
                 cant_legal_pend_comis_extraordinarias,
