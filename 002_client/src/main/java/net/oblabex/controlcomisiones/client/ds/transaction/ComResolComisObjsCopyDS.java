@@ -202,7 +202,11 @@ public class ComResolComisObjsCopyDS  extends BaseDataSource {
 				String text = valor.getValueAsString();
 				// un campo vacío no se redondea
 				if (text != null && !text.trim().isEmpty()) {
-					valor.setValue(Math.floor(Float.parseFloat(text))); 
+					try {
+						valor.setValue(Math.floor(Double.parseDouble(text))); 
+					} catch (NumberFormatException e) {
+						// un texto que no es número se deja tal cual para que lo rechace la validación
+					}
 				}
 			}
 		});
