@@ -199,7 +199,11 @@ public class ComResolComisObjsSgcDS extends BaseDataSource {
 				String text = valor.getValueAsString();
 				// an empty field has nothing to round
 				if (text != null && !text.isEmpty()) {
-					valor.setValue(Math.floor(Float.parseFloat(text)));
+					try {
+						valor.setValue(Math.floor(Double.parseDouble(text)));
+					} catch (NumberFormatException e) {
+						// a malformed amount is left as typed for the validator to report
+					}
 				}
 			}
 
