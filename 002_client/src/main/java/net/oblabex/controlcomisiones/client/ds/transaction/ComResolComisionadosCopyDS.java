@@ -211,11 +211,15 @@ public class ComResolComisionadosCopyDS extends BaseDataSource {
 				Date temp_sal = fecha_salida.getValueAsDate();
 				if (dias.getValue() != null && temp_sal != null) {
 					// Text the key filter lets through, such as "1..2", makes parseFloat throw,
-					// and the return date stays unchanged.
-					float days = Float.parseFloat(dias.getValueAsString());
-					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal, (int) (Math.ceil(days) - 1)));
-					// Writes back the parsed number, so text such as "02.50" is shown as 2.5.
-					dias.setValue(days);
+					// and the return date is then cleared.
+					try {
+						float days = Float.parseFloat(dias.getValueAsString());
+						fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal, (int) (Math.ceil(days) - 1)));
+						// Writes back the parsed number, so text such as "02.50" is shown as 2.5.
+						dias.setValue(days);
+					} catch (NumberFormatException e) {
+						fecha_regreso.clearValue();
+					}
 				}
 			}
 		});
@@ -227,11 +231,14 @@ public class ComResolComisionadosCopyDS extends BaseDataSource {
 			public void onBlur(final BlurEvent event) {
 				Date temp_sal = fecha_salida.getValueAsDate();
 				if (dias.getValue() != null && temp_sal != null) {
+					try {
+						float days = Float.parseFloat(dias.getValueAsString());
+						fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal, (int) (Math.ceil(days) - 1)));
 
-					float days = Float.parseFloat(dias.getValueAsString());
-					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal, (int) (Math.ceil(days) - 1)));
-
-					dias.setValue(days);
+						dias.setValue(days);
+					} catch (NumberFormatException e) {
+						fecha_regreso.clearValue();
+					}
 				}
 
 			}
