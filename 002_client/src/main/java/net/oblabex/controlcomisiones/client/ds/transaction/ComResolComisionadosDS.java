@@ -197,9 +197,15 @@ public class ComResolComisionadosDS extends BaseDataSource {
 				// is day 12. With 0.5 or 1 day the return is the same day.
 				Date temp_sal = fecha_salida.getValueAsDate();
 				if (dias.getValue() != null && temp_sal != null) {
-					// Text the key filter lets through, such as "1..2", makes parseFloat throw,
-					// and the return date stays unchanged.
-					float days = Float.parseFloat(dias.getValueAsString());
+					// Text the key filter lets through, such as "1..2", is not a number, so the
+					// return date is cleared.
+					float days;
+					try {
+						days = Float.parseFloat(dias.getValueAsString());
+					} catch (NumberFormatException e) {
+						fecha_regreso.clearValue();
+						return;
+					}
 					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal, (int) (Math.ceil(days) - 1)));
 					// Writes back the parsed number, so text such as "02.50" is shown as 2.5.
 					dias.setValue(days);
@@ -215,7 +221,13 @@ public class ComResolComisionadosDS extends BaseDataSource {
 				Date temp_sal = fecha_salida.getValueAsDate();
 				if (dias.getValue() != null && temp_sal != null) {
 
-					float days = Float.parseFloat(dias.getValueAsString());
+					float days;
+					try {
+						days = Float.parseFloat(dias.getValueAsString());
+					} catch (NumberFormatException e) {
+						fecha_regreso.clearValue();
+						return;
+					}
 					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal, (int) (Math.ceil(days) - 1)));
 
 					dias.setValue(days);
