@@ -95,7 +95,7 @@ public class ComTransporteContratadoDestinosSgcDS extends BaseDataSource {
 		f.setCanEdit(false);
 		fields.add(f);
 		
-		f = new ListGridField(Fields.departamento.toString(), "Municipio", 180);
+		f = new ListGridField(Fields.departamento.toString(), "Departamento", 180);
 		f.setAlign(Alignment.LEFT);
 		f.setCanEdit(false);
 		fields.add(f);
