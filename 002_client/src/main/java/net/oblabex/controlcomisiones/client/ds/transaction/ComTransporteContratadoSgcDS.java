@@ -338,7 +338,7 @@ public class ComTransporteContratadoSgcDS extends BaseDataSource {
 			  public void onChanged(ChangedEvent event) {
 				  // Departure later than arrival opens a dialog. The callback ignores the answer,
 				  // so either button resets departure to the arrival date. Equal dates pass.
-				  if(fecha_salida.getValueAsDate().compareTo(fecha_llegada.getValueAsDate())>0){ 
+				  if(fecha_salida.getValueAsDate()!=null && fecha_llegada.getValueAsDate()!=null && fecha_salida.getValueAsDate().compareTo(fecha_llegada.getValueAsDate())>0){ 
 					  SC.confirm(fecha_salida.getTitle(), "Fecha no puede ser mayor a " + fecha_llegada.getValueAsStringOblaBex() +texto_validar, new BooleanCallback() {  
 				            @Override public void execute(Boolean value) {  
 				            	fecha_salida.setValue(fecha_llegada.getValueAsDate());
@@ -354,7 +354,7 @@ public class ComTransporteContratadoSgcDS extends BaseDataSource {
 			  public void onChanged(ChangedEvent event) {
 				  // Mirror of the departure check. Arrival earlier than departure is always reset
 				  // to the departure date, whatever the user answers.
-				  if(fecha_llegada.getValueAsDate().compareTo(fecha_salida.getValueAsDate())<0){ 
+				  if(fecha_llegada.getValueAsDate()!=null && fecha_salida.getValueAsDate()!=null && fecha_llegada.getValueAsDate().compareTo(fecha_salida.getValueAsDate())<0){ 
 					  SC.confirm(fecha_llegada.getTitle(), "Fecha no puede ser menor a " +fecha_salida.getValueAsStringOblaBex()+ texto_validar, new BooleanCallback() {  
 				            @Override public void execute(Boolean value) {  
 				            	fecha_llegada.setValue(fecha_salida.getValueAsDate());
