@@ -202,7 +202,7 @@ public class InfComPlanComisionesDS extends BaseDataSource {
         f.setHidden(true);
         fieldsDS.add(f);
         
-        f = new DataSourceField(Fields.aprobado.toString(),FieldType.BOOLEAN,"autorizado");
+        f = new DataSourceField(Fields.aprobado.toString(),FieldType.BOOLEAN,"aprobado");
         f.setHidden(true);
         fieldsDS.add(f);
         
