@@ -345,7 +345,8 @@ public class PrResolucionesSgcDS extends BaseDataSource{
 
             @Override
             public boolean execute(FormItem item, Object value, DynamicForm form) {
-                if (id_tipo_resol.getValue().toString().equalsIgnoreCase("1")){
+                Object tipo = id_tipo_resol.getValue();
+                if (tipo != null && tipo.toString().equalsIgnoreCase("1")){
                     tipcomi.setRequired(true);
                     return true;
                 }else {
