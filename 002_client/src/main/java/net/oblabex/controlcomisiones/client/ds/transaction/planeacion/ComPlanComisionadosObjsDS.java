@@ -173,9 +173,15 @@ public class ComPlanComisionadosObjsDS extends BaseDataSource {
         // Drops the decimal part of the entered value
         valor.addBlurHandler(new BlurHandler() {
             public void onBlur(BlurEvent event) {
-                    // Parsing goes through float, which keeps whole numbers exact only up to
-                    // 16,777,216; for example 12.75 becomes 12.0.
-                    valor.setValue(Math.floor(Float.parseFloat(valor.getValueAsString())));
+                    // Parsing goes through double; for example 12.75 becomes 12.0. An empty or
+                    // non-numeric entry is left as typed for the validators to report.
+                    String texto = valor.getValueAsString();
+                    if (texto != null) {
+                        try {
+                            valor.setValue(Math.floor(Double.parseDouble(texto)));
+                        } catch (NumberFormatException e) {
+                        }
+                    }
             }
         });
         // Zero is allowed, and there is no upper limit.
