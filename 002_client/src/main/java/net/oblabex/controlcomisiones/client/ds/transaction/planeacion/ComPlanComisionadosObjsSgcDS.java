@@ -184,7 +184,11 @@ public class ComPlanComisionadosObjsSgcDS extends BaseDataSource
 		valor.setKeyPressFilter("[0-9.]");
 		valor.addBlurHandler(new BlurHandler() {
 			public void onBlur(BlurEvent event) {
-				valor.setValue(Math.floor(Float.parseFloat(valor.getValueAsString())));						
+				String texto=valor.getValueAsString();
+				if(texto!=null && !texto.isEmpty())
+				{
+					valor.setValue(Math.floor(Double.parseDouble(texto)));
+				}
 			}
 		});
 		FloatRangeValidator val=new FloatRangeValidator();
@@ -245,6 +249,7 @@ public class ComPlanComisionadosObjsSgcDS extends BaseDataSource
 				codobj.clearValue();
 				id_obj_gasto.clearValue();
 				
+				if(uso_presupuestal.getSelectedRecord()==null){return;}
 				String cod=uso_presupuestal.getSelectedRecord().getAttribute("id_objeto_gasto");
 				codobj.addAttributeFilter("id_obj_gasto",cod);		
 				codobj.addAttributeFilter("vigencia",uso_presupuestal.getSelectedRecord().getAttribute("ano_fiscal"));		
