@@ -374,7 +374,7 @@ public class ComPlanComisionadosPlacomDS extends BaseDataSource {
 
 			@Override
 			public void onChanged(ChangedEvent event) {
-				if (fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
+				if (fecha_regreso.getValueAsDate() != null && fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
 					console("Excede la fecha de Regreso de la comision, se asigna a la fecha de salida la misma fecha de regreso");
 					fecha_salida.setValue(fecha_regreso.getValueAsDate());
 					fecha_salida.focusInItem();
@@ -613,7 +613,7 @@ public class ComPlanComisionadosPlacomDS extends BaseDataSource {
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
 				if (id_transporte.getSelectedRecord() != null && id_transporte.getSelectedRecord().getAttributeAsBoolean("aplica_dias_tarifa")) {
 					
-					double canta = Double.valueOf(dias.getValueAsString());
+					double canta = parseDias(dias.getValueAsString());
 					if(canta != 0.5) {
 						dias_tarifa_a.setDisabled(false);
 					}
@@ -691,9 +691,9 @@ public class ComPlanComisionadosPlacomDS extends BaseDataSource {
 			@Override
 			public void onChanged(ChangedEvent event) {
 
-				double cantd = Double.valueOf(dias.getValueAsString());
+				double cantd = parseDias(dias.getValueAsString());
 
-				double cantda = Double.valueOf(dias_tarifa_a.getValueAsString());
+				double cantda = parseDias(dias_tarifa_a.getValueAsString());
 				double cantdb = 0;
 
 				if (cantda >= cantd) {
@@ -730,6 +730,13 @@ public class ComPlanComisionadosPlacomDS extends BaseDataSource {
 	
 	public void setFechaRegresoComision(Date fecha){
 		this.fecha_regreso_comision = fecha;
+	}
+
+	private static double parseDias(String valor) {
+		if (valor == null || valor.trim().isEmpty()) {
+			return 0;
+		}
+		return Double.valueOf(valor);
 	}
 
 	/**
