@@ -478,7 +478,16 @@ public class ComPlanComisionadosPlacomSgcDS extends BaseDataSource {
 		dias_tarifa_a.addChangedHandler(new ChangedHandler() {
 			public void onChanged(ChangedEvent event) {
 				double cantd = Double.valueOf(1.0);
-				double cantda = Double.valueOf(dias_tarifa_a.getValueAsString());
+				String txt = dias_tarifa_a.getValueAsString();
+				if (txt == null) {
+					return;
+				}
+				double cantda;
+				try {
+					cantda = Double.valueOf(txt);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				
 				double cantdb =0;
 				if (cantda >= cantd) {  
