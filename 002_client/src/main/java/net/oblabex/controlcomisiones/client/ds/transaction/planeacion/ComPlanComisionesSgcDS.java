@@ -272,7 +272,7 @@ public class ComPlanComisionesSgcDS extends BaseDataSource {
 		f.setHidden(true);
 		fieldsDS.add(f);
 
-		f = new DataSourceField(Fields.aprobado.toString(), FieldType.BOOLEAN, Fields.autorizado.toString());
+		f = new DataSourceField(Fields.aprobado.toString(), FieldType.BOOLEAN, Fields.aprobado.toString());
 		f.setHidden(true);
 		fieldsDS.add(f);
 
@@ -526,7 +526,7 @@ public class ComPlanComisionesSgcDS extends BaseDataSource {
 			public void onChanged(ChangedEvent event) {
 				// Keeps the return date on or after departure. For example, with departure on the
 				// 10th and return on the 8th, return becomes the 10th and gets focus.
-				if (fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
+				if (fecha_regreso.getValueAsDate() != null && fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0) {
 					fecha_regreso.setValue(fecha_salida.getValueAsDate());
 					fecha_regreso.focusInItem();
 				}
@@ -536,7 +536,7 @@ public class ComPlanComisionesSgcDS extends BaseDataSource {
 		fecha_regreso.addChangedHandler(new ChangedHandler() {
 
 			public void onChanged(ChangedEvent event) {
-				if (fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0) {
+				if (fecha_salida.getValueAsDate() != null && fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0) {
 					// SC.confirm does not block, so the reset runs only after the dialog closes.
 					// The callback ignores the answer, and either choice sets return equal to
 					// departure.
