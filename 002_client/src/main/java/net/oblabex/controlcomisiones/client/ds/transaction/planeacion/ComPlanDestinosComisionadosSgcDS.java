@@ -332,7 +332,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 				// 2.
 				if(aplica_emp == 0){
 					if(dias.getValue()!= null && temp_sal != null){
-					float days =Float.parseFloat(dias.getValueAsString());
+					float days =Float.parseFloat(dias.getValueAsString().replace(',', '.'));
 					console("Dias : " + days);
 					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,(int)(Math.ceil(days)-1)));
 					dias.setValue(days);
@@ -345,7 +345,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 						if(dias.getValue()!= null && temp_sal != null){
 					// With an overnight stay a fractional count is rounded up to whole days, so
 					// 2.5 becomes 3.
-					int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString()));
+					int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString().replace(',', '.')));
 					// The departure day counts as day one, so the return date is departure plus
 					// ceil(days) minus 1. For example, 3 days leaving on the 10th returns on the
 					// 12th, and 0.5 days returns the same day.
@@ -358,7 +358,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 				{
 					// Sin pernocta el último día cuenta como medio día
 					if(dias.getValue()!= null && temp_sal != null){
-					int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString()));
+					int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString().replace(',', '.')));
 					console("Dias : " + Integer.toString(days));
 					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,days-1));
 					// Without an overnight stay the day count is rounded up and then has half a
@@ -385,7 +385,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 					pernocta.setValue(true);
 					if(dias.getValue()!= null && temp_sal != null){
 				console("330 Prnocta SI dias no null");
-						int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString()));
+						int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString().replace(',', '.')));
 						fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,days-1));
 						console("Dias : " + Integer.toString(days));
 						dias.setValue(days);
@@ -396,7 +396,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 					console("347 Prnocta NO");
 					pernocta.setValue(false);
 					if(dias.getValue()!= null && temp_sal != null){
-					    int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString()));
+					    int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString().replace(',', '.')));
 					    console("Dias : " + Integer.toString(days));
 					    fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,days-1));
 					    dias.setValue(days - 0.5f);
@@ -414,7 +414,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 				if(aplica_emp == 0){
 				console("366 DIASBLURHANDLER Prnocta NO");
 				if(dias.getValue()!= null && temp_sal != null){
-				    float days =Float.parseFloat(dias.getValueAsString());
+				    float days =Float.parseFloat(dias.getValueAsString().replace(',', '.'));
 				    console("Dias : " + days);
 				    fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,(int)(Math.ceil(days)-1)));
 				    dias.setValue(days);
@@ -426,7 +426,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 					
 				console("375 DIASBLURHANDLER Prnocta SI");
 				if(dias.getValue()!= null && temp_sal != null){
-					int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString()));
+					int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString().replace(',', '.')));
 					fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,days-1));
 					console("Dias : " + Integer.toString(days));
 					dias.setValue(days);
@@ -437,7 +437,7 @@ public class ComPlanDestinosComisionadosSgcDS  extends BaseDataSource
 					console("383 DIASBLURHANDLER Prnocta NO");
 					pernocta.setValue(false);
 					if(dias.getValue()!= null && temp_sal != null){
-					    int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString()));
+					    int days = (int)Math.ceil(Double.parseDouble(dias.getValueAsString().replace(',', '.')));
 					    console("Dias : " + Integer.toString(days));
 					    fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(temp_sal,days-1));
 					    dias.setValue(days - 0.5f);
