@@ -323,7 +323,7 @@ public class PrResolucionesDS extends BaseDataSource {
 		tipcomi.setShowIfCondition(new FormItemIfFunction() {
 			@Override
 			public boolean execute(FormItem item, Object value, DynamicForm form) {
-				if(id_tipo_resol.getValue().toString().equalsIgnoreCase("1")) {
+				if(id_tipo_resol.getValue() != null && id_tipo_resol.getValue().toString().equalsIgnoreCase("1")) {
 					tipcomi.setRequired(true);
 					return true;
 				}else {
