@@ -42,12 +42,15 @@ public class CcMaeTerBasic extends CcBasic {
 	}
 		
 	/**
-	 * With no value the criteria are null; with a selected record no text filter is sent;
+	 * With no value the criteria are null unless the authorisation flag is set; with a selected record no text filter is sent;
 	 * otherwise the typed text goes as "input".
 	 */
 	public Criteria getPickListFilterCriteria() {
 		Criteria crit = null;
 		if (getValue() == null) {
+			if (autorizado) {
+				crit = new Criteria("autorizado", "1");
+			}
 			return crit;
 		} else if (getSelectedRecord() != null) {
 			crit = new Criteria();
