@@ -96,6 +96,9 @@ public class NviaticoTR extends CompoundEditorTR {
 			@Override
 			public void onChanged(ChangedEvent event) {
 				String s = estadoCompleto.getValueAsString();
+				if (s == null) {
+					s = "";
+				}
 				// Matching is case-sensitive. "Inactivo" does not contain "Activo" only because of
 				// the capital A, so lowercasing the names would make INACTIVO also match ACTIVO.
 				if (s.contains(Estados.ACTIVO.getNombre()) && s.contains(Estados.INACTIVO.getNombre())) {
