@@ -45,7 +45,7 @@ public class RePlanInfPlaneaComis extends FiltroGeneralTR {
 	private static final String RESUMIDO = "Resumido";
 	private static final String DETALLADO = "Detallado";
 
-	private String titulo = "Informe de Planeación de Comisiones";
+	private final String titulo = "Informe de Planeación de Comisiones";
 
 	// Entidades
 	private CcTextItem nombre_reporte;
@@ -173,7 +173,7 @@ public class RePlanInfPlaneaComis extends FiltroGeneralTR {
 		// without spaces.
 		null_estado_general.setValue("0,1,2,3,4,5");
 
-		String[] defecto = new String[20];
+		String[] defecto = new String[6];
 		defecto[0] = "0";
 		defecto[1] = "1";
 		defecto[2] = "2";
@@ -257,7 +257,7 @@ public class RePlanInfPlaneaComis extends FiltroGeneralTR {
 				null_estado_general.setValue(selection.getValueAsString());
 
 				// Sin estados seleccionados se filtra por todos
-				if (null_estado_general.getValueAsString() == "")
+				if (null_estado_general.getValueAsString() == null || null_estado_general.getValueAsString().isEmpty())
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 			}
 		});
