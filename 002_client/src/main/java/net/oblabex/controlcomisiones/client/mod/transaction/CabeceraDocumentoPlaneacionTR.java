@@ -1,5 +1,6 @@
 package net.oblabex.controlcomisiones.client.mod.transaction;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -206,7 +207,7 @@ public class CabeceraDocumentoPlaneacionTR extends CompoundEditorTR {
 							url+="&"+s+"="+cri.getAttribute(s);
 						}
 						
-						url+="&funcionalidad=documento_planeacion&file_name="+finalRecord.getAttributeAsString(ComDocumentoPlaneacionDS.Fields.adjunto.toString());
+						url+="&funcionalidad=documento_planeacion&file_name="+URL.encodeQueryString(finalRecord.getAttributeAsString(ComDocumentoPlaneacionDS.Fields.adjunto.toString()));
 						
 						
 						Window.open(url, "", "");
