@@ -1,5 +1,6 @@
 package net.oblabex.controlcomisiones.client.mod.transaction;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
 import com.smartgwt.client.data.Record;
@@ -166,10 +167,10 @@ public class CabeceraVerDocumentosTR extends CompoundEditorTR {
 						// filterFechas() returns null here, so no item is treated as a date.
 						Criteria cri = ServicesPropertiesHandler.getInstance().mapDateToCriteria(getFilterForm(), filterFechas());
 						for (String s : cri.getAttributes()) {
-							url += "&" + s + "=" + cri.getAttribute(s);
+							url += "&" + s + "=" + URL.encodeQueryString(String.valueOf(cri.getAttribute(s)));
 						}
 						
-						url += "&funcionalidad=documento_planeacion&file_name="+finalRecord.getAttributeAsString(ComDocumentoPlaneacionDS.Fields.adjunto.toString());
+						url += "&funcionalidad=documento_planeacion&file_name="+URL.encodeQueryString(String.valueOf(finalRecord.getAttributeAsString(ComDocumentoPlaneacionDS.Fields.adjunto.toString())));
 						// Opens the file list in a new browser window, with no name or features.
 						Window.open(url, "", "");
 					}
