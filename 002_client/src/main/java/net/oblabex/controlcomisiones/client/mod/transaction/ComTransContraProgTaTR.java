@@ -172,12 +172,19 @@ public class ComTransContraProgTaTR extends CompoundEditorTR {
 			
 			hideEditLayout(getEffectDefault());
 			// refresh the grid a couple more times while the new record is saved
+			if (t != null) {
+				t.cancel();
+			}
+			c = 0;
 			t = new Timer() {
 				@Override
 				public void run() {
 					c++;
 					if (c <= 2) {
 						eventoFiltrarTransaction();
+					}
+					if (c >= 2) {
+						cancel();
 					}
 				}
 			};
