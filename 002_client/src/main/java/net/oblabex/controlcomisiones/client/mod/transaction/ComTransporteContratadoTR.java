@@ -196,11 +196,11 @@ public class ComTransporteContratadoTR extends CompoundEditorTR {
 		this.getButton3().enable();
 		this.getButton4().enable();
 		this.getButton6().enable();
-		// Estado 0 is what Cerrar writes. A closed record cannot be closed again, and only the two
-		// stored profiles may still edit it.
+		// Estado 0 is what Cerrar writes. A closed record cannot be closed again, and only admins
+		// and the two stored profiles may still edit it.
 		if (record.getAttributeAsInt(ComTransporteContratadoDS.Fields.estado.toString()) == 0) {
 			this.getButton5().disable();
-			if (id_perfil.equalsIgnoreCase(perfil_admin_cc)
+			if (tag_peril_admin || id_perfil.equalsIgnoreCase(perfil_admin_cc)
 					|| id_perfil.equalsIgnoreCase(perfil_programador)) {
 				this.getButton2().enable();
 			} else {
@@ -387,6 +387,7 @@ public class ComTransporteContratadoTR extends CompoundEditorTR {
 					@Override
 					public void onChanged(ChangedEvent event)
 			           {					
+							if (fecha_salida.getValueAsDate() == null || fecha_regreso.getValueAsDate() == null) return;
 							// A departure after the return is pulled back onto the return date.
 							// For a plan of 10 to 15 with return 15, picking 17 becomes 15.
 							if(fecha_salida.getValueAsDate().compareTo(fecha_regreso.getValueAsDate()) > 0){
@@ -409,6 +410,7 @@ public class ComTransporteContratadoTR extends CompoundEditorTR {
 					@Override
 					public void onChanged(ChangedEvent event)
 			           {					
+							if (fecha_salida.getValueAsDate() == null || fecha_regreso.getValueAsDate() == null) return;
 							// A return before the departure is moved onto the departure date.
 							if(fecha_regreso.getValueAsDate().compareTo(fecha_salida.getValueAsDate()) < 0){
 								SC.say("La fecha ingresada no se encuentra en el rango de la planeacion de comision " + fechas.getValueAsStringOblaBex() + " - "+ fechar.getValueAsStringOblaBex(), new RegresoAjustarCallback(fecha_salida, fecha_regreso));
