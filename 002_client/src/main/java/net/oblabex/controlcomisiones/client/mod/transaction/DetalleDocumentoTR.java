@@ -43,6 +43,7 @@ public class DetalleDocumentoTR extends CompoundEditorTR {
 				getButton4().enable();
 				getButton3().enable();
 				getButton2().enable();
+				getButton5().enable();
 			}
 		}
 	}
