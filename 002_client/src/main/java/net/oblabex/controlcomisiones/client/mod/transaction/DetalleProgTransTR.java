@@ -38,7 +38,7 @@ public class DetalleProgTransTR extends CompoundEditorTR {
   //--------------------------------------------------------------------------	
   // VARIABLES Internas
   //--------------------------------------------------------------------------	
-  private String titulo = "Control Programación de Transporte Terrestre";
+  private final String titulo = "Control Programación de Transporte Terrestre";
   //--------------------------------------------------------------------------
   // ITEMS FILTRO
   //--------------------------------------------------------------------------
@@ -156,8 +156,8 @@ public class DetalleProgTransTR extends CompoundEditorTR {
 	  // commas.
 	  null_estado_general.setValue("0,1,2");	
 	  
-	  // Only the first three slots are filled; the other 17 stay null.
-	  String[] defecto = new String[20];
+	  // One slot per default state code.
+	  String[] defecto = new String[3];
 	  defecto[0] = "0";
 	  defecto[1] = "1";	
 	  defecto[2] = "2";
@@ -308,7 +308,7 @@ public class DetalleProgTransTR extends CompoundEditorTR {
 	    		// Copies the multi-select value into the hidden item, replacing whatever it held
 	    		// before.
 	    		null_estado_general.setValue(selection.getValueAsString());
-	    		if (null_estado_general.getValueAsString() == ""){
+	    		if (null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())){
 	    			// Fallback text is the default codes joined with ", ", for example "0, 1, 2".
 	    			null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 	    		}		    	
