@@ -25,7 +25,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * first action button only.
  */
 public class InfConsolidadoProgramComisTR extends FiltroGeneralTR{
-	private String titulo = "Informe Consolidado " +
+	private final String titulo = "Informe Consolidado " +
 	"Programaciones de Comisión";
 	
 	private CcAnho id_anhos;
@@ -231,7 +231,7 @@ public class InfConsolidadoProgramComisTR extends FiltroGeneralTR{
 				
 				// If the start is after the end, the callback resets the start to the end date
 				// whichever answer the user gives.
-				if(fecha_ini.getValueAsDate().compareTo(fecha_fin.getValueAsDate())>0){
+				if(fecha_fin.getValueAsDate()!=null && fecha_ini.getValueAsDate().compareTo(fecha_fin.getValueAsDate())>0){
 					SC.confirm(fecha_ini.getTitle(),"Fecha no puede ser mayor a " + fecha_fin.getValueAsStringOblaBex(),
 							new BooleanCallback() {
 								@Override
@@ -250,7 +250,7 @@ public class InfConsolidadoProgramComisTR extends FiltroGeneralTR{
 				fecha_fin.setValue(DateToolSH.invertFormat(id_anhos.getValueAsString()+"-"+DateToolSH.getMonth(fecha_fin.getValueAsDate())+"-"+DateToolSH.getDay(fecha_fin.getValueAsDate())));
 				// Same rule from the other side: an end before the start is reset to the start
 				// date on either answer.
-				if(fecha_fin.getValueAsDate().compareTo(	fecha_ini.getValueAsDate())<0){
+				if(fecha_ini.getValueAsDate()!=null && fecha_fin.getValueAsDate().compareTo(	fecha_ini.getValueAsDate())<0){
 					SC.confirm(fecha_fin.getTitle(),"La fecha no puede ser menor a " + fecha_ini.getValueAsStringOblaBex(),
 							new BooleanCallback() {
 								@Override
