@@ -316,6 +316,7 @@ public class AprobRechaProgramacionDetalleTR extends CompoundEditorTR {
 										return;
 									}
 									AlertMessagePanel.getInstance().successfulMessage("Aprobado exitoso.");
+									win.getWindow().destroy();
 									eventoFiltrarTransaction();
 								}
 							});
