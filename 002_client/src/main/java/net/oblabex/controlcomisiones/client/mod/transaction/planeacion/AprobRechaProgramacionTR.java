@@ -43,7 +43,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  */
 public class AprobRechaProgramacionTR extends CompoundEditorTR {
 
-	private String titulo = "Revisión RP ";
+	private final String titulo = "Revisión RP ";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -197,7 +197,7 @@ public class AprobRechaProgramacionTR extends CompoundEditorTR {
 		// same as the picker's default.
 		this.null_estado_general.setValue(Estados.REVISIONRP.getid());
 
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		// Only the first slot is set, so the picker opens with Revisión RP selected.
 		defecto[0] = Estados.REVISIONRP.getid();
 		selection.setValues(defecto);
@@ -297,7 +297,7 @@ public class AprobRechaProgramacionTR extends CompoundEditorTR {
 				null_estado_general.setValue(selection.getValueAsString());
 
 				// with no state selected, filter by all the known states
-				if (null_estado_general.getValueAsString() == "") {
+				if (null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())) {
 
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 				}
