@@ -75,7 +75,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  * filter programmings, sign a batch of them digitally, or reject the selected one.
  */
 public class AprobSecGeneralTR extends CompoundEditorTR {
-	private String titulo = "Aprobación Secretaria General ";
+	private final String titulo = "Aprobación Secretaria General ";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
@@ -286,7 +286,7 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 	    hideResultadosLayout(null);
 		// The default filter is state 8 only. This replaces the all-states value set above.
 		null_estado_general.setValue("8");
-	    String[] defecto = new String[20];
+	    String[] defecto = new String[1];
 	    defecto[0] = "8";
 	    selection.setValues(defecto);
 	    selection.setOptionDataSource(ds);
@@ -376,7 +376,7 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString());
 				// Sin selección se filtra por todos los estados
-				if(null_estado_general.getValueAsString()=="") {
+				if(null_estado_general.getValueAsString()==null||null_estado_general.getValueAsString().isEmpty()) {
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 				}
 				
@@ -529,6 +529,10 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 							// Final copies so the confirm callback can capture them.
 							String ftexto = texto;
 							String fids_resol = ids_resol;
+							Object fcert_password = cert_password.getValue();
+							Object fcert_usuario = cert_usuario.getValue();
+							Object ffirmante = firmante.getValue();
+							Object fvigencia = vigencia.getValue();
 
 							// SC.confirm does not block, so the destroy below runs before the user
 							// answers.
@@ -556,6 +560,9 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 												true, false);
 
 										// Consulta cada segundo el avance del firmado en el servidor
+										if (t != null) {
+											t.cancel();
+										}
 										t = new Timer() {
 											public void run() {
 												// Without this, fetchData could return the cached
@@ -604,10 +611,10 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 										t.scheduleRepeating(1000);
 
 										Record rec = new Record();
-										rec.setAttribute("cert_password", cert_password.getValue());
-										rec.setAttribute("cert_usuario", cert_usuario.getValue());
-										rec.setAttribute("id_firma", firmante.getValue());
-										rec.setAttribute("vigencia", vigencia.getValue());
+										rec.setAttribute("cert_password", fcert_password);
+										rec.setAttribute("cert_usuario", fcert_usuario);
+										rec.setAttribute("id_firma", ffirmante);
+										rec.setAttribute("vigencia", fvigencia);
 										rec.setAttribute("id_plan_comisiones", ftexto);
 										rec.setAttribute("progress_key", "firmadodigital");
 										rec.setAttribute("firmar_digitalmente", "1");
@@ -620,6 +627,7 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 													DSRequest request) {
 												WinModalError.mostrarMensaje(response, rawData, request);
 												if (response.getStatus() != 0) {
+													t.cancel();
 													eventoFiltrarTransaction();
 												} else {
 													AlertMessagePanel.getInstance()
@@ -678,7 +686,7 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 
 				
 				
-				  if(getSelectedRecord().getAttribute(ComPlanComisionesSgcDS.Fields.tipo_gasto.toString
+				  if(getSelectedRecord()!=null&&getSelectedRecord().getAttribute(ComPlanComisionesSgcDS.Fields.tipo_gasto.toString
 				  ())!=null&&getSelectedRecord().getAttributeAsString(ComPlanComisionesSgcDS.Fields.tipo_gasto.toString
 				  ()).equalsIgnoreCase("2")) { criteria.setAttribute(ComPlanComisionesSgcDS.Fields.tipo_gasto.toString(), "2"); }
 				 
@@ -914,7 +922,7 @@ public class AprobSecGeneralTR extends CompoundEditorTR {
 			fields = ComPlanComisionesSgcDS.getInstance().getDefineListGridFields(listFields);
 		}else {
 			int i = 0;
-			String[] listFields = new String[11];
+			String[] listFields = new String[12];
 			listFields[i++] = ComPlanComisionesSgcDS.Fields.id_plan_comisiones.toString();
 			listFields[i++] = ComPlanComisionesSgcDS.Fields.vigencia.toString();
 			listFields[i++] = ComPlanComisionesSgcDS.Fields.no_autorizacion.toString();
