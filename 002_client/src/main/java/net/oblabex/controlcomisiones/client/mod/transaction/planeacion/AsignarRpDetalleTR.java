@@ -1,5 +1,6 @@
 package net.oblabex.controlcomisiones.client.mod.transaction.planeacion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.i18n.client.NumberFormat;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
@@ -114,8 +115,8 @@ public class AsignarRpDetalleTR extends CompoundEditorTR {
 			@Override
 			public void execute(DSResponse response, Object rawData, DSRequest request) {
 				Record datos[] = response.getData();
-				// An empty response keeps the previous value, which is zero on a fresh editor or
-				// the last fetched value on a reused one.
+				// An empty response means there are no pending plannings, so the amount is zero.
+				valor_pla_pen = 0;
 				if (datos.length > 0) {
 					valor_pla_pen = datos[0].getAttributeAsDouble("valor_pla_pen");
 				}
@@ -451,7 +452,7 @@ public class AsignarRpDetalleTR extends CompoundEditorTR {
 						String url = AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue() + "file/list.json"
 								+ ServicesPropertiesHandler.getInstance().getAdicionalesSF();
 
-						url += "&funcionalidad=adjunto_rp_comision&file_name=" + finalRecord.getAttributeAsString(ComPlanComisionadosPlacomSgcDS.Fields.adjunto_rp.toString());
+						url += "&funcionalidad=adjunto_rp_comision&file_name=" + URL.encodeQueryString(finalRecord.getAttributeAsString(ComPlanComisionadosPlacomSgcDS.Fields.adjunto_rp.toString()));
 
 						Window.open(url, "", "");
 					}
