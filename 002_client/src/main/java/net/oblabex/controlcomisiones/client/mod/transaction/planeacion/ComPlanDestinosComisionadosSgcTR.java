@@ -271,7 +271,7 @@ public class ComPlanDestinosComisionadosSgcTR extends CompoundEditorTR {
 			this.setAccionItem(ConstanteItem.INICIALIZAR);
 		}
 		//Con estado general 10 solo se permite consultar
-		if (this.getSelectedRecord().getAttributeAsInt(ComPlanComisionesSgcDS.Fields.estado_general.toString()) == 10){
+		if (Integer.valueOf(10).equals(this.getSelectedRecord().getAttributeAsInt(ComPlanComisionesSgcDS.Fields.estado_general.toString()))){
 			this.setAccionItem(ConstanteItem.INICIALIZAR);
 		}
 		//Con tipo de gasto 2 solo se permite consultar
