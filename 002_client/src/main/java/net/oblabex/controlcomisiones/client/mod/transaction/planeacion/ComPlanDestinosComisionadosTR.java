@@ -75,8 +75,8 @@ public class ComPlanDestinosComisionadosTR extends CompoundEditorTR {
 		
 		// Buttons are enabled only when estado_comision is "1" and firmado_comision is not "1".
 		// Both attributes are read as strings.
-		if (this.record.getAttributeAsString("estado_comision").equals("1")&&
-				!this.record.getAttributeAsString("firmado_comision").equals("1")){
+		if ("1".equals(this.record.getAttributeAsString("estado_comision"))&&
+				!"1".equals(this.record.getAttributeAsString("firmado_comision"))){
 			this.getButton2().enable();
 			this.getButton3().enable();
 			this.getButton4().enable();
