@@ -143,6 +143,7 @@ public class ComPlanTarifasDestinoSgcTR extends CompoundEditorTR {
 		vigencia.setDefaultValue(getRecordItem().getAttribute(ComPlanTarifasDestinoSgcDS.Fields.vigencia.toString()));
 		nitocc.setDefaultValue(getRecordItem().getAttribute(ComPlanTarifasDestinoSgcDS.Fields.nitocc.toString()));
 		codmun.setDefaultValue(getRecordItem().getAttribute(ComPlanTarifasDestinoSgcDS.Fields.codmun.toString()));
+		orden.setDefaultValue(getRecordItem().getAttribute(ComPlanTarifasDestinoSgcDS.Fields.orden.toString()));
 		
 		// Runs last because the filter reads the hidden items filled just above.
 		eventoFiltrarTransaction();
@@ -180,7 +181,7 @@ public class ComPlanTarifasDestinoSgcTR extends CompoundEditorTR {
 		CcTipoTransporte id_transporte = (CcTipoTransporte)editForm.getField(ComPlanTarifasDestinoSgcDS.Fields.id_transporte.toString());
 		// A tope_max of "0" hides the vehicle fields and makes distancia optional. Any other value
 		// shows them and makes distancia required.
-		if(id_transporte.getSelectedRecord().getAttributeAsString("tope_max").equalsIgnoreCase("0")){
+		if(id_transporte.getSelectedRecord() != null && "0".equalsIgnoreCase(id_transporte.getSelectedRecord().getAttributeAsString("tope_max"))){
 			editForm.getField(ComPlanTarifasDestinoSgcDS.Fields.placa_vehiculo.toString()).setVisible(false);
 			editForm.getField(ComPlanTarifasDestinoSgcDS.Fields.tipo_vehiculo.toString()).setVisible(false);
 			editForm.getField(ComPlanTarifasDestinoSgcDS.Fields.recorrido_vehiculo.toString()).setVisible(false);
