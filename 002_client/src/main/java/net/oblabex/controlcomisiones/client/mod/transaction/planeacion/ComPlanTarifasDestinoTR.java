@@ -174,7 +174,8 @@ public class ComPlanTarifasDestinoTR extends CompoundEditorTR {
 		CcTipoTransporte id_transporte = (CcTipoTransporte)editForm.getField(ComPlanTarifasDestinoDS.Fields.id_transporte.toString());
 		// A tope_max of "0" hides the vehicle fields and makes distancia optional. Any other value
 		// shows them and makes distancia required.
-		if(id_transporte.getSelectedRecord().getAttributeAsString("tope_max").equalsIgnoreCase("0")){
+		Record transporte = id_transporte.getSelectedRecord();
+		if(transporte != null && "0".equalsIgnoreCase(transporte.getAttributeAsString("tope_max"))){
 			editForm.getField(ComPlanTarifasDestinoDS.Fields.placa_vehiculo.toString()).setVisible(false);
 			editForm.getField(ComPlanTarifasDestinoDS.Fields.tipo_vehiculo.toString()).setVisible(false);
 			editForm.getField(ComPlanTarifasDestinoDS.Fields.recorrido_vehiculo.toString()).setVisible(false);
