@@ -126,6 +126,7 @@ public class ComResolComisObjsCopyTR extends CompoundEditorTR {
       int estado_general = this.getPadre().getRecordItem().getAttributeAsInt("estado_general_obj");
       // Applies the same type and state rule to create as cambiaSelectedRecord applies to edit and
       // delete.
+      getButton1().disable();
       if(id_tipo_modificacion.equals("4") || id_tipo_modificacion.equals("2")){
         //no permito crear    
         getButton1().disable();
