@@ -43,7 +43,7 @@ public class ComResolComisionadosCopyTR extends CompoundEditorTR {
       getButton5().setTitle("Objetos de Gasto");
       getButton5().setIcon("./icon/view.png");
       getButton5().setWidth(180);
-      getButton5().setDisabled(false);
+      getButton5().setDisabled(true);
       getFilterForm().setVisible(false);
       setTituloForm("Detalle de Comisionado de la resolución");
       setTitulo("Detalle de Comisionado de la resolución");
