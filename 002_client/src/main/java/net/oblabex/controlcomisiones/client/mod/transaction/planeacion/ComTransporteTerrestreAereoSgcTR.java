@@ -43,7 +43,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.ComTransporteContrat
  */
 public class ComTransporteTerrestreAereoSgcTR extends CompoundEditorTR {
 
-	private String titulo = "Registro Solicitud Transporte Contratado y Tiquetes Aéreos ";
+	private final String titulo = "Registro Solicitud Transporte Contratado y Tiquetes Aéreos ";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini, fecha_fin;
@@ -220,7 +220,7 @@ public class ComTransporteTerrestreAereoSgcTR extends CompoundEditorTR {
 		null_estado_general.setValue("2");
 
 		// Only index 0 is set, so the only preselected value is "2".
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0] = "2";
 		selection.setValues(defecto);
 
