@@ -43,7 +43,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.ComTransporteContrat
  */
 public class ComTransporteTerrestreAereoTR extends CompoundEditorTR {
 	private CcTextItem nombre_reporte;
-	private String titulo = "Registro Solicitud Transporte Contratado y Tiquetes Aéreos";
+	private final String titulo = "Registro Solicitud Transporte Contratado y Tiquetes Aéreos";
 
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -124,13 +124,13 @@ public class ComTransporteTerrestreAereoTR extends CompoundEditorTR {
 		getButton3().setTitle("Transporte Terrestre");
 		getButton3().setIcon("./icon/add.png");
 		getButton3().setWidth(180);
-		getButton3().setDisabled(false);
+		getButton3().setDisabled(true);
 
 		getButton4().setVisible(true);
 		getButton4().setTitle("Tiquetes Aéreo");
 		getButton4().setIcon("./icon/add.png");
 		getButton4().setWidth(180);
-		getButton4().setDisabled(false);
+		getButton4().setDisabled(true);
 
 		getButton5().setVisible(true);
 		getButton5().setTitle("Excel Consolidado TT");
@@ -224,7 +224,7 @@ public class ComTransporteTerrestreAereoTR extends CompoundEditorTR {
 		// the value preselected in the pick list.
 		null_estado_general.setValue("2");
 		// Only the first slot holds a value.
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0] = "2";
 
 		selection.setValues(defecto);
