@@ -69,7 +69,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * modal to digitally sign several approved resolutions in one request.
  */
 public class FirmaDigResolModifAnulSGCTR extends FiltroGeneralTR {
-	private String titulo = "Firma Digital Autorización Modificación Anulación SGC";
+	private final String titulo = "Firma Digital Autorización Modificación Anulación SGC";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -219,7 +219,7 @@ public class FirmaDigResolModifAnulSGCTR extends FiltroGeneralTR {
 				// chosen ids.
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString()); // devuelve array de valores si es multiple
-				if(null_estado_general.getValueAsString() == ""){
+				if(null_estado_general.getValueAsString() == null || null_estado_general.getValueAsString().isEmpty()){
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 				}
 			}});
@@ -263,6 +263,8 @@ public class FirmaDigResolModifAnulSGCTR extends FiltroGeneralTR {
 				CcProyectos id_proyectos;
 				CcTextItem id_plan_comisiones;
 				CcTextItem id_comisiones;
+				CcDateItem fecha_ini;
+				CcDateItem fecha_fin;
 				private CcFirmaElec firmante;
 				private PasswordItem cert_password;
 				private CcTextItem cert_usuario;
@@ -413,8 +415,8 @@ public class FirmaDigResolModifAnulSGCTR extends FiltroGeneralTR {
 					creditoList.getListGrid().setSelectionAppearance(SelectionAppearance.CHECKBOX);
 					
 					linea1 = new LineItem("linea1", "Filtros").getLine();linea1.setVisible(true);
-					// These assign the enclosing screen's fecha_ini and fecha_fin fields. From
-					// here on, those fields refer to the modal's date items.
+					// These assign the modal's own fecha_ini and fecha_fin fields, which shadow
+					// the enclosing screen's date items.
 					fecha_ini = new CcDateItem("fecha_ini", "Fecha Desde", true, true);
 					fecha_fin = new CcDateItem("fecha_fin", "Fecha Hasta", false, true);
 					DateToolSH.validarRangoFechas(fecha_ini, fecha_fin);
