@@ -70,7 +70,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
 
 public class FirmaDigResolModifAnulTR  extends FiltroGeneralTR {
 	
-	private String titulo = "Firma Digital Resolución Modificación Anulación";
+	private final String titulo = "Firma Digital Resolución Modificación Anulación";
 	
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
@@ -237,8 +237,7 @@ public class FirmaDigResolModifAnulTR  extends FiltroGeneralTR {
 	    // which matches the preselected picklist value.
 	    null_estado_general.setValue("4");
 	    
-		String defecto[] = new String[20];
-		// Only the first slot is set; the remaining slots stay null.
+		String defecto[] = new String[1];
 		defecto[0] = "4";
 		selection.setValues(defecto);	
 	    selection.setOptionDataSource(ds);
@@ -269,7 +268,7 @@ public class FirmaDigResolModifAnulTR  extends FiltroGeneralTR {
 	    // Both types are requested by default, matching the two values preselected below.
 	    null_tipo_resol.setValue("1,2");
 	    
-		String defectoTipo[] = new String[4];
+		String defectoTipo[] = new String[2];
 		defectoTipo[0] = "1";
 		defectoTipo[1] = "2";
 		selectionTipo.setValues(defectoTipo);	
@@ -354,7 +353,7 @@ public class FirmaDigResolModifAnulTR  extends FiltroGeneralTR {
             	null_estado_general.clearValue();
             	null_estado_general.setValue(selection.getValueAsString());
             	
-            	if(null_estado_general.getValueAsString() == ""){
+            	if(null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())){
             		null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
             	}
             }
@@ -375,7 +374,7 @@ public class FirmaDigResolModifAnulTR  extends FiltroGeneralTR {
             	null_tipo_resol.clearValue();
             	null_tipo_resol.setValue(selectionTipo.getValueAsString());
             	
-            	if(null_tipo_resol.getValueAsString() == ""){
+            	if(null_tipo_resol.getValueAsString() == null || "".equals(null_tipo_resol.getValueAsString())){
             		null_tipo_resol.setValue(Arrays.toString(tiporesol).replace("[", "").replace("]", ""));
             	}
             }
@@ -836,6 +835,9 @@ public class FirmaDigResolModifAnulTR  extends FiltroGeneralTR {
 						// Narrows the signing position to the one linked to the chosen signer (its
 						// id_firma_rp is sent under the name id_resoluciones), then picks the
 						// first match. firma_rp is disabled, so it can only be filled from here.
+						if (firmante.getSelectedRecord() == null) {
+							return;
+						}
 						firma_rp.addAttributeFilter("id_resoluciones",firmante.getSelectedRecord().getAttributeAsString("id_firma_rp"));
 						
 						firma_rp.fetchData(new DSCallback() {
