@@ -59,7 +59,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  */
 public class GestoresRpTR extends FiltroGeneralTR {
 
-	private String titulo = "Reparto a Grupo de Colaboradores que Gestionan RP "; //Escribir un descriptivo del reporte.
+	private final String titulo = "Reparto a Grupo de Colaboradores que Gestionan RP "; //Escribir un descriptivo del reporte.
 
 	// Campos para el filtro.
 	private CcTextItem nombre_reporte;
@@ -189,9 +189,9 @@ public class GestoresRpTR extends FiltroGeneralTR {
 		}
 		// This overrides the full list set above, so the first filter only covers Aprobado ("9").
 		this.null_estado_general.setValue("9");
-		// Only slot 0 holds a value and the other 19 stay null. The picklist starts with Aprobado
+		// The picklist starts with Aprobado
 		// preselected, matching null_estado_general.
-		String [] defecto = new String[20];
+		String [] defecto = new String[1];
 		defecto [0] = "9";
 		this.selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -302,7 +302,7 @@ public class GestoresRpTR extends FiltroGeneralTR {
 			public void onChanged(ChangedEvent event) {
 				null_estado_general.clearValue();
 				null_estado_general.setValue( selection.getValueAsString() );
-				if (null_estado_general.getValueAsString() == "") {
+				if (null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())) {
 					null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 				}
 			}
