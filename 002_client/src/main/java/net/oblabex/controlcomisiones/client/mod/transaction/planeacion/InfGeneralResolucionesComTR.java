@@ -27,7 +27,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTerceros;
  */
 public class InfGeneralResolucionesComTR extends FiltroGeneralTR {
 
-	private String titulo = "Informe General de Resoluciones de Comisiones";
+	private final String titulo = "Informe General de Resoluciones de Comisiones";
 
 	private CcTextItem nombre_reporte;
 
@@ -172,7 +172,7 @@ public class InfGeneralResolucionesComTR extends FiltroGeneralTR {
 
 		// Por defecto se seleccionan todos los estados
 		null_estado_general.setValue("0,1,2,4,5");
-		String[] defecto = new String[] { "0", "1", "2", null, "4", "5" };
+		String[] defecto = new String[] { "0", "1", "2", "4", "5" };
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
 		selection.setValueField("id");
@@ -198,7 +198,7 @@ public class InfGeneralResolucionesComTR extends FiltroGeneralTR {
 			}
 		}
 		null_tipo_resol.setValue("0,1,2");
-		String[] defectoTipo = new String[] { "0", "1", "2", null };
+		String[] defectoTipo = new String[] { "0", "1", "2" };
 		selectionTipo.setValues(defectoTipo);
 		selectionTipo.setOptionDataSource(dsTipo);
 		selectionTipo.setValueField("id");
@@ -296,7 +296,7 @@ public class InfGeneralResolucionesComTR extends FiltroGeneralTR {
 		});
 
 		FormItem[] array = { nombre_reporte, fecha_ini, fecha_fin, resolucion,
-				programador, selectionTipo, null_tipo_resol };
+				programador, selection, null_estado_general, selectionTipo, null_tipo_resol };
 		return array;
 	}
 
