@@ -35,7 +35,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcMaeTerBasic;
 
 public class ModifiAnulResolComisionCopyTR extends CompoundEditorTR {
 
-    private String titulo = "Registro de modificación " +
+    private final String titulo = "Registro de modificación " +
             "y perdida ejecutoria del acto administrativo de resolución " +
             "de comisión";
     private CcTextItem nombre_reporte;
@@ -126,6 +126,7 @@ public class ModifiAnulResolComisionCopyTR extends CompoundEditorTR {
             getButton4().setTitle("Resolución");
             getButton4().setIcon("./buttons/pdf.png");
             getButton4().setWidth(150);
+            getButton4().disable();
             // ocultar nombre_reporte
             nombre_reporte.setVisible(false);
             fecha_ini.setRequired(true);
@@ -193,7 +194,7 @@ public class ModifiAnulResolComisionCopyTR extends CompoundEditorTR {
             }
             // multiple select estado, por defecto "Rechazado" y "Borrador"
             null_estado_general.setValue("0,1");
-            String[] defecto = new String[20];
+            String[] defecto = new String[2];
             defecto[0] = "0";
             defecto[1] = "1";
             selection.setValues(defecto);
@@ -223,7 +224,7 @@ public class ModifiAnulResolComisionCopyTR extends CompoundEditorTR {
             }
             // multiple select tipo resolucion "Modificación","Anulación"
             null_tipo_resol.setValue("1,2");
-            String[] defectoTipo = new String[4];
+            String[] defectoTipo = new String[2];
             defectoTipo[0] = "1";
             defectoTipo[1] = "2";
             selectionTipo.setValues(defectoTipo);
