@@ -39,7 +39,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcMaeTerBasic;
 public class ModifiAnulResolComisionTR extends CompoundEditorTR {
 
 	/** The titulo. */
-	private String titulo = "Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
+	private final String titulo = "Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
 
 	/** The nombre_reporte. */
 	private CcTextItem nombre_reporte;
@@ -289,7 +289,7 @@ public class ModifiAnulResolComisionTR extends CompoundEditorTR {
 		// with what the picklist shows.
 		null_estado_general.setValue("0,1");
 
-		String[] defecto = new String[20];
+		String[] defecto = new String[2];
 		defecto[0] = "0";
 		defecto[1] = "1";
 
@@ -327,7 +327,7 @@ public class ModifiAnulResolComisionTR extends CompoundEditorTR {
 
 		
 		
-		String[] defectoTipo = new String[4];
+		String[] defectoTipo = new String[2];
 		defectoTipo[0] = "1";
 		defectoTipo[1] = "2";
 		
@@ -360,6 +360,8 @@ public class ModifiAnulResolComisionTR extends CompoundEditorTR {
 		// Only Borrador records ("1") may be edited through button 2.
 		if (record.getAttributeAsString("estado_general").equals("1")) {
 			getButton2().enable();
+		} else {
+			getButton2().disable();
 		}
 		
 	}
