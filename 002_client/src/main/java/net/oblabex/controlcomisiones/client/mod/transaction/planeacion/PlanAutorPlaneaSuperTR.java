@@ -50,7 +50,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTerceros;
 import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
 
 public class PlanAutorPlaneaSuperTR extends CompoundEditorTR {
-	private String titulo = "Aprobación de Planeación por Supervisor";
+	private final String titulo = "Aprobación de Planeación por Supervisor";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -235,9 +235,9 @@ public class PlanAutorPlaneaSuperTR extends CompoundEditorTR {
 		// ("Planeado"), matching the preselected picklist value below.
 		null_estado_general.setValue("2");
 
-		// Only index 0 is set; the other 19 slots stay null. The picklist therefore opens with "2"
+		// The picklist opens with "2"
 		// as its single preselected value.
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 
 		defecto[0] = "2";
 
