@@ -1,5 +1,6 @@
 package net.oblabex.controlcomisiones.client.mod.transaction.planeacion;
 
+import com.google.gwt.http.client.URL;
 import com.google.gwt.user.client.Timer;
 import com.google.gwt.user.client.Window;
 import com.smartgwt.client.data.Criteria;
@@ -18,6 +19,7 @@ import com.smartgwt.client.types.SelectionAppearance;
 import com.smartgwt.client.types.SelectionStyle;
 import com.smartgwt.client.types.VerticalAlignment;
 import com.smartgwt.client.util.BooleanCallback;
+import com.smartgwt.client.util.JSOHelper;
 import com.smartgwt.client.util.SC;
 import com.smartgwt.client.widgets.Canvas;
 import com.smartgwt.client.widgets.IButton;
@@ -77,7 +79,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * viewing signed resolutions and rejection.
  */
 public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
-	private String titulo="Firma Digital Resoluci\u00f3n de Comisiones";
+	private final String titulo="Firma Digital Resoluci\u00f3n de Comisiones";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -222,7 +224,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 
 		//Estado por defecto: Autorizado
 		this.null_estado_general.setValue("4");
-		String defecto[] = new String[20];
+		String defecto[] = new String[1];
 		defecto[0]="4";
 		
 		selection.setValues(defecto);
@@ -461,7 +463,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 								// getAdicionalesSF must already open the query string, since the
 								// next parameters are appended with "&".
 								url=AppPropertiesHolder.getInstance().getPropiedadAplicacion("service_url").getValue()+"file/list.json"+ServicesPropertiesHandler.getInstance().getAdicionalesSF();
-								url=url+"&funcionalidad=resolucionsignedPDF&file_name="+finalRec.getAttributeAsString("adjunto_firmado_digital");
+								url=url+"&funcionalidad=resolucionsignedPDF&file_name="+URL.encodeQueryString(finalRec.getAttributeAsString("adjunto_firmado_digital"));
 								Window.open(url, "", "");
 							}
 						});
@@ -592,11 +594,17 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 								texto+=item.getAttributeAsString(PlanResolComisDS.Fields.id_plan_comisiones.toString());		    				
 							}
 							final String ftexto = texto;
+							final Object f_cert_password = cert_password.getValue();
+							final Object f_cert_usuario = cert_usuario.getValue();
+							final Object f_id_firma = firmante.getValue();
+							final Object f_firma_rp = firma_rp.getValue();
+							final Object f_vigencia = vigencia.getValue();
 							SC.confirm("Este proceso puede tardar varios minutos.",new BooleanCallback() {
 
 								@Override
 								public void execute(Boolean value) {
 									if (value) {
+										win.getWindow().destroy();
 										// Off-screen grid used only to read the progress entry
 										// kept in MemCacheHandlerDS.
 										final ListGrid fantasma = new ListGrid();
@@ -616,6 +624,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 										progreso.progressBarInit("Firmado Digital", "Espere un momento por favor", 100, true, false);
 
 										// Consulta cada segundo el avance del proceso de firmado
+										if(t!=null) t.cancel();
 										t = new Timer()
 										{
 											@Override
@@ -651,8 +660,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 																	// non-numeric value throws inside this callback.
 																	progreso.progressBarIncremento("Firmado Digital: "+valor, Integer.parseInt(valor));
 																																
-																	// Reaching 100 is the only place the polling timer
-																	// is cancelled.
+																	// Reaching 100 cancels the polling timer.
 																	if(Integer.parseInt(valor)>=100 )
 																	{
 																		t.cancel();
@@ -672,11 +680,11 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 										t.scheduleRepeating(1000);
 										
 										Record rec = new Record();
-										rec.setAttribute("cert_password", cert_password.getValue());
-										rec.setAttribute("cert_usuario", cert_usuario.getValue());
-										rec.setAttribute("id_firma", firmante.getValue());
-										rec.setAttribute("firma_rp", firma_rp.getValue());
-										rec.setAttribute("vigencia", vigencia.getValue());
+										rec.setAttribute("cert_password", f_cert_password);
+										rec.setAttribute("cert_usuario", f_cert_usuario);
+										rec.setAttribute("id_firma", f_id_firma);
+										rec.setAttribute("firma_rp", f_firma_rp);
+										rec.setAttribute("vigencia", f_vigencia);
 										// All checked plans go in one request as the comma list
 										// built above.
 										rec.setAttribute("id_plan_comisiones", ftexto);
@@ -689,6 +697,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 												WinModalError.mostrarMensaje(response, rawData, request);
 												if(response.getStatus() != DSResponse.STATUS_SUCCESS)
 												{
+													t.cancel();
 													eventoFiltrarTransaction();
 													return;
 												}											
@@ -700,9 +709,6 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 									}
 								}				
 							});
-							// The window closes as soon as the confirmation dialog opens, without
-							// waiting for the user's answer.
-							win.getWindow().destroy();
 						}else
 						{
 							SC.say("Debe seleccionar al menos un registro.");
@@ -831,6 +837,7 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 						
 						// The first cargo returned for the signer becomes the value. An empty
 						// result leaves the previous value in place.
+						if(firmante.getSelectedRecord()==null) return;
 						firma_rp.addAttributeFilter("id_resoluciones", firmante.getSelectedRecord().getAttributeAsString("id_firma_rp"));
 						
 						firma_rp.fetchData(new DSCallback() {
@@ -867,6 +874,8 @@ public class PlanFirmaDigResolComisTR extends FiltroGeneralTR{
 						if(dyn.validate())	
 						{												
 							Criteria out = dyn.getValuesAsCriteria();
+							JSOHelper.deleteAttribute(out.getJsObj(), "cert_password");
+							JSOHelper.deleteAttribute(out.getJsObj(), "cert_usuario");
 
 							out.setAttribute(PlanResolComisDS.Fields.estado_general.toString(), "4");
 							out.setAttribute(PlanResolComisDS.Fields.vigencia.toString(),vigencia.getValue());
