@@ -60,7 +60,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  */
 public class PlanRegisPlaneaComisSgcTR extends CompoundEditorTR {
 	
-	private String titulo="Registro de Programación de Comisiones";
+	private final String titulo="Registro de Programación de Comisiones";
 	private CcTextItem nombre_reporte;
     private CcDateItem fecha_ini;
     private CcDateItem fecha_fin;
@@ -245,7 +245,7 @@ public class PlanRegisPlaneaComisSgcTR extends CompoundEditorTR {
 		
          // Only slot 0 is filled, which preselects Creado so the picklist matches the hidden
          // filter value.
-         String[] defecto = new String[20];
+         String[] defecto = new String[1];
 		 defecto[0] = "1";
 		 selection.setValues(defecto);
 		 selection.setOptionDataSource(ds);
@@ -369,7 +369,7 @@ public class PlanRegisPlaneaComisSgcTR extends CompoundEditorTR {
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString());
 			// Sin estados seleccionados se filtra por todos los estados disponibles
-			if(null_estado_general.getValueAsString()=="") {
+			if(null_estado_general.getValueAsString()==null||null_estado_general.getValueAsString().isEmpty()) {
 				// Example: for entity 0 this gives "0, 1, 2, 3, 4, 5, 8, 9, 11, 12, 13, 10", with
 				// a space after each comma.
 				null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
