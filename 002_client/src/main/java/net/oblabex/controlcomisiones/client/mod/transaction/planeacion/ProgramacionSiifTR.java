@@ -69,7 +69,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  * actions update PlanRegisPlaneaComisSgcDS.
  */
 public class ProgramacionSiifTR extends CompoundEditorTR {
-	private String titulo="Programador SIIF ";
+	private final String titulo="Programador SIIF ";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini,fecha_fin; 
 	private CcTipoComisiones tipcomi;
@@ -232,8 +232,7 @@ public class ProgramacionSiifTR extends CompoundEditorTR {
 		// Keep this default in step with defecto[0] below so the hidden filter value and the
 		// picklist start out agreeing.
 		null_estado_general.setValue("6"); //<- mostrar por defecto estado Elaboracion Programacion SIIF
-		// Only index 0 is set; the other slots stay null.
-		String [] defecto= new String[20];
+		String [] defecto= new String[1];
 		defecto[0]="6";
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -441,7 +440,7 @@ public class ProgramacionSiifTR extends CompoundEditorTR {
 				public void onChanged(ChangedEvent event) {
 					null_estado_general.clearValue();
 					null_estado_general.setValue(selection.getValueAsString());	
-					if (null_estado_general.getValueAsString()=="") {
+					if (null_estado_general.getValueAsString()==null || "".equals(null_estado_general.getValueAsString())) {
 						null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 					}
 				}
