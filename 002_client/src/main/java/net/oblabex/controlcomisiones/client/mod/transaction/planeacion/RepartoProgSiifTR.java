@@ -60,7 +60,7 @@ public class RepartoProgSiifTR extends FiltroGeneralTR {
 	String perfil_admin_cc = "0"; 
 	String perfil_vaf ="0";
 	private SelectItem selection;
-	private String titulo = "Reparto para Programación SIIF ";
+	private final String titulo = "Reparto para Programación SIIF ";
 	private CcTextItem nombre_reporte; 
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -238,8 +238,7 @@ public class RepartoProgSiifTR extends FiltroGeneralTR {
 		// The default filter is state "5" only, replacing the full list set above; the picklist is
 		// preselected to match.
 		null_estado_general.setValue("5");
-		// Only slot 0 is filled; the other 19 entries stay null.
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0]= "5";
 		selection.setValues(defecto);
 		
@@ -315,7 +314,7 @@ public class RepartoProgSiifTR extends FiltroGeneralTR {
 	protected FormItem[] generarFilterItems() {
 		// Definicion nombre del reporte
 		this.nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		this.nombre_reporte.setDefaultValue(this.titulo);
+		this.nombre_reporte.setDefaultValue(titulo);
 
 		//Definicion de la fecha inicial
 		this.fecha_ini = new CcDateItem("fecha_ini", "Fecha Inicial Programación", true, true);
@@ -504,19 +503,20 @@ public class RepartoProgSiifTR extends FiltroGeneralTR {
 						PlanRegisPlaneaComisSgcDS.getInstance().updateData(rec, new DSCallback() {
 								public void execute(DSResponse response, Object rawData, DSRequest request) {
 									WinModalError.mostrarMensaje(response, rawData, request);
-									// This callback refreshes the grid only when the status is
-									// non-zero.
+									// This callback refreshes the grid whatever the status and
+									// confirms the rejection only when the status is zero.
 									if (response.getStatus() != 0) {
 										// Refrezcar nueva informacion
 										eventoFiltrarTransaction();
 										return;
 									}
+									// generar mensaje de exito
+									AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");
+									eventoFiltrarTransaction();
 								}
 							});
 						}
 					
-					// generar mensaje de exito
-					AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");
 					// Refrezcar nueva informacion
 					eventoFiltrarTransaction();
 				}
