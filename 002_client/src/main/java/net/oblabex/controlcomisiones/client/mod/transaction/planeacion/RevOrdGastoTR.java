@@ -58,7 +58,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
 public class RevOrdGastoTR extends CompoundEditorTR {
 
 	// Titulo particular de la transaccion
-	private String titulo = "Revisión Director del Área ";
+	private final String titulo = "Revisión Director del Área ";
 
 	// Captura de datos
 	private CcTextItem nombre_reporte; // 0
@@ -234,7 +234,7 @@ public class RevOrdGastoTR extends CompoundEditorTR {
 
 		// Por defecto se filtran las programaciones en Vo. Bueno
 		null_estado_general.setValue("3");
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0] = "3";
 
 		selection.setValues(defecto);
