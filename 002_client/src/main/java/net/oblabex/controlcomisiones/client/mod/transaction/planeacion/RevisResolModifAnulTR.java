@@ -51,7 +51,7 @@ public class RevisResolModifAnulTR extends FiltroGeneralTR {
 		init();
 	}
 	
-	private String titulo = "Revisión Resolución de Modificación Anulación";
+	private final String titulo = "Revisión Resolución de Modificación Anulación";
 	private void init() {
 		setTitulo(titulo);
 		setDrag(true);
@@ -123,8 +123,7 @@ public class RevisResolModifAnulTR extends FiltroGeneralTR {
 		// Borrador default picked below.
 		null_estado_general.setValue("1");
 
-		// Only the first slot is filled; the other 19 entries stay null.
-		String[] defecto=new String[20];
+		String[] defecto=new String[1];
 		defecto[0]=Estados.BORRADOR.getid();
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -159,7 +158,7 @@ public class RevisResolModifAnulTR extends FiltroGeneralTR {
 		// modifications and annulments.
 		null_tipo_resol.setValue("1,2");
 
-		String[] defectoTipo=new String[4];
+		String[] defectoTipo=new String[2];
 		defectoTipo[0]=TipoResol.MODIFICACION.getid();
 		defectoTipo[1]=TipoResol.ANULACION.getid();
 		selectionTipo.setValues(defectoTipo);
@@ -270,7 +269,7 @@ public class RevisResolModifAnulTR extends FiltroGeneralTR {
 				// empty.
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString());
-				if (null_estado_general.getValueAsString() == "") {
+				if (null_estado_general.getValueAsString() == null || null_estado_general.getValueAsString().isEmpty()) {
 					null_estado_general.setValue(
 							Arrays.toString(estados).replace("[", "").replace("]", ""));
 
@@ -296,7 +295,7 @@ public class RevisResolModifAnulTR extends FiltroGeneralTR {
 				// empty selection falls back to both types.
 				null_tipo_resol.clearValue();
 				null_tipo_resol.setValue(selectionTipo.getValueAsString());
-				if (null_tipo_resol.getValueAsString() == "") {
+				if (null_tipo_resol.getValueAsString() == null || null_tipo_resol.getValueAsString().isEmpty()) {
 					null_tipo_resol.setValue(
 							Arrays.toString(tiporesol).replace("[", "").replace("]", ""));
 
