@@ -52,7 +52,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
 
 public class VerificacionPresupuestoTR extends CompoundEditorTR {
 
-	private String titulo = "Verificación Presupuesto";
+	private final String titulo = "Verificación Presupuesto";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;
@@ -218,7 +218,7 @@ public class VerificacionPresupuestoTR extends CompoundEditorTR {
 		// screen can act.
 		null_estado_general.setValue("5");
 		
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0] = "5";
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
@@ -341,7 +341,7 @@ public class VerificacionPresupuestoTR extends CompoundEditorTR {
 				null_estado_general.clearValue();
 				null_estado_general.setValue(selection.getValueAsString());
 
-				if (null_estado_general.getValueAsString() != "")
+				if (null_estado_general.getValueAsString() != null && !"".equals(null_estado_general.getValueAsString()))
 					return;
 
 				// Sin estados seleccionados se filtra por todos
