@@ -8,7 +8,7 @@ import net.oblabex.controlcomisiones.client.ds.parametricas.FirmaElecAsignaDS;
 import net.oblabex.controlcomisiones.client.mod.cc.CcInforme;
 
 public class FirmaElecAsignaTR extends CompoundEditorTR {
-	private String titulo = "Asignacion Firmas Digitales";
+	private final String titulo = "Asignacion Firmas Digitales";
 	private CcTextItem nombre_reporte;
 	private CcInforme comando;
 	private CcTextItem modulo;

@@ -12,7 +12,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcMaeTer;
  * 
  */
 public class FirmaElectronicaTR extends CompoundEditorTR {
-	private String titulo = "Firmas Digitales";
+	private final String titulo = "Firmas Digitales";
 	private CcTextItem nombre_reporte;
 	private CcMaeTer tercero;
 	

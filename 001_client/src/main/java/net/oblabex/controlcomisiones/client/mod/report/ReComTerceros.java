@@ -10,7 +10,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
 import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisionado;
 
 public class ReComTerceros extends FiltroGeneralTR{
-	private String titulo = "Reporte de Comisionados";
+	private final String titulo = "Reporte de Comisionados";
 	private CcTextItem nombre_reporte;
 	private CcTipoComisionado tipter;
 	private CcComisionado comisionado;

@@ -44,7 +44,7 @@ public class ReConsolidadoCategoria extends FiltroGeneralTR {
 			return this.nombre;
 		}
 	}
-	private String titulo = "Consolidado de Viaticos por Categoría";
+	private final String titulo = "Consolidado de Viaticos por Categoría";
 	private CcTextItem nombre_reporte;
 	private CcAnho anho;
 	private CcDateItem fecha_ini;

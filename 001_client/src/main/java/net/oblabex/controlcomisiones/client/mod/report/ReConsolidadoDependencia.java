@@ -31,7 +31,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcCajaMenor;
  */
 public class ReConsolidadoDependencia extends FiltroGeneralTR {
 
-	private String titulo = "Consolidado de Viáticos por Dependencia";
+	private final String titulo = "Consolidado de Viáticos por Dependencia";
 
 	private CcTextItem nombre_reporte;
 

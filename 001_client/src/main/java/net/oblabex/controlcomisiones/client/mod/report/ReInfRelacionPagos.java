@@ -27,7 +27,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcFirma;
  */
 public class ReInfRelacionPagos extends FiltroGeneralTR{
 
-	private String titulo = "Informe Relación de Pagos";
+	private final String titulo = "Informe Relación de Pagos";
 	private CcTextItem nombre_reporte;
 	private CcAnho anho;
 	private CcDateItem fecha_ini;

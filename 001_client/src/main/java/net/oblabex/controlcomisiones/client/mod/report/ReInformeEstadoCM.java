@@ -20,7 +20,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
 
 public class ReInformeEstadoCM extends FiltroGeneralTR{
 
-	private String titulo = "Informe Estado de Caja Menor";	
+	private final String titulo = "Informe Estado de Caja Menor";	
 	private CcTextItem nombre_reporte;
 	
 	CcAnho anho;
@@ -81,7 +81,7 @@ public class ReInformeEstadoCM extends FiltroGeneralTR{
 	@Override
 	protected FormItem[] generarFilterItems() {
 		nombre_reporte = new CcTextItem("nombre_reporte", "nombre_reporte");
-		nombre_reporte.setDefaultValue(this.titulo);
+		nombre_reporte.setDefaultValue(titulo);
 		
 		caja = new CcCajaMenor();
 		

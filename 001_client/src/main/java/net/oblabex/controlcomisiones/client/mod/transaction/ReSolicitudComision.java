@@ -64,6 +64,7 @@ public class ReSolicitudComision extends FiltroGeneralTR {
         getButton3().setVisible(false);
         getButton4().setVisible(false);
         // Kept in the form but hidden, so it still carries its default value without showing.
+        nombre_reporte.setDefaultValue(titulo);
         nombre_reporte.setVisible(false);
 
         fecha_ini.setRequired(true);

@@ -30,7 +30,7 @@ import net.oblabex.controlcomisiones.client.ds.transaction.ComTransporteContrata
  */
 public class CabeceraProgTransSgcTR extends CompoundEditorTR {
 
-	private String titulo = "Registro Solicitud Transporte Contratado ";
+	private final String titulo = "Registro Solicitud Transporte Contratado ";
 
 	private CcTextItem nombre_reporte;	
 	private CcDateItem fecha_ini;

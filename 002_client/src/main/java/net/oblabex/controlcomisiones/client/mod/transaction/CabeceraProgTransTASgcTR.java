@@ -16,7 +16,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTerceros;
  */
 public class CabeceraProgTransTASgcTR extends CompoundEditorTR {
 
-	private String titulo = " Pasajeros de Tiquetes Aéreos ";
+	private final String titulo = " Pasajeros de Tiquetes Aéreos ";
 	
 	private CcTextItem nombre_reporte;	
 	private CcTerceros nitocc;

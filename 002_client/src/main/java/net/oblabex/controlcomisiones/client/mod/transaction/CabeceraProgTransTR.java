@@ -30,7 +30,7 @@ import net.oblabex.controlcomisiones.client.ds.transaction.ComTransporteContrata
  */
 public class CabeceraProgTransTR extends CompoundEditorTR {
 	
-	private String titulo="Registro Solicitud Transporte Contratado ";
+	private final String titulo="Registro Solicitud Transporte Contratado ";
 	
 	// Filter
 	private CcTextItem nombre_reporte;

@@ -28,7 +28,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcMes;
 
 public class ComCronogramaTransporteSgcTR extends CompoundEditorTR {
 	
-	private String titulo = "Registro Cronograma de Transporte Terrestre ";
+	private final String titulo = "Registro Cronograma de Transporte Terrestre ";
 	
 	private CcTextItem nombre_reporte;
 	private CcAnho id_anho;

@@ -18,7 +18,7 @@ import net.oblabex.controlcomisiones.client.ds.transaction.ComVehiculoCronograma
  */
 public class ComVehiculoCronogramaTR extends CompoundEditorTR {
 
-	private String titulo = "Vehiculo";
+	private final String titulo = "Vehiculo";
 	private CcTextItem nombre_reporte;
 
 	private CcTextItem id_cronograma;

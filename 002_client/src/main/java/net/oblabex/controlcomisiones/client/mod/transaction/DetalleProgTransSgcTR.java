@@ -36,7 +36,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoServicio;
  */
 public class DetalleProgTransSgcTR extends CompoundEditorTR {
 
-	private String titulo = "Control Programación de Transporte Terrestre ";
+	private final String titulo = "Control Programación de Transporte Terrestre ";
 	private CcTextItem nombre_reporte;
 
 	// Control de filtros para la programación

@@ -22,7 +22,7 @@ public class InfSalCertificadoDisPreCDPTR extends FiltroGeneralTR {
 	 * Report of remaining balance per CDP, optionally narrowed by project; output comes from the
 	 * Excel and PDF buttons.
 	 */
-	private String titulo = "Informe de Saldo del Certificado de Disponibilidad "
+	private final String titulo = "Informe de Saldo del Certificado de Disponibilidad "
 			+ "Presupuestal - CDP";
 	private CcTextItem nombre_reporte;
 	private CcCDP cdp;

@@ -18,7 +18,7 @@ import net.oblabex.controlcomisiones.client.ds.parametricas.ProyectosViaticoDS;
  * ProyectoViaticoTR.
  */
 public class ProyectoTR extends CompoundEditorTR {
-	private String titulo = "Detalle Proyectos de Viaticos";
+	private final String titulo = "Detalle Proyectos de Viaticos";
 	private CcTextItem nombre_reporte;
 	private CcTextItem id_cpo;
 	private boolean estado = true;

@@ -33,7 +33,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcComisionado;
 
 public class CabeceraCumplidoTotalTR extends FiltroGeneralTR {
 
-	private String titulo = "Cumplido Total de Legalización";
+	private final String titulo = "Cumplido Total de Legalización";
 
 	private CcTextItem nombre_reporte;
 	private ListGridRecord record;

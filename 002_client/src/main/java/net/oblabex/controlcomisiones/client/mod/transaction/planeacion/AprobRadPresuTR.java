@@ -65,7 +65,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  * authorizer for the selected plan. Which buttons are enabled depends on that plan's state.
  */
 public class AprobRadPresuTR extends CompoundEditorTR {
-	private String titulo = "Verificador y Autorizador SIIF";
+	private final String titulo = "Verificador y Autorizador SIIF";
 
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;

@@ -51,7 +51,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  * print a PDF format.
  */
 public class AsignarRpComisionadosTR extends CompoundEditorTR{
-	private String titulo = "Asignar Rp a Comisionado ";
+	private final String titulo = "Asignar Rp a Comisionado ";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

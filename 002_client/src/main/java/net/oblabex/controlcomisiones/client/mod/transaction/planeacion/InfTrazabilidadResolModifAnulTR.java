@@ -38,7 +38,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTerceros;
 public class InfTrazabilidadResolModifAnulTR extends
 FiltroGeneralTR {
 
-	private String titulo = "Informe Trazabilidad Resoluciones de Modificación y Anulación";
+	private final String titulo = "Informe Trazabilidad Resoluciones de Modificación y Anulación";
 
 	private CcTextItem nombre_reporte;
 

@@ -18,7 +18,7 @@ import net.oblabex.controlcomisiones.client.ds.transaction.PrResolucionesSgcDS;
 import net.oblabex.controlcomisiones.client.mod.cc.CcMaeTerBasic;
 
 public class ModifAnulResolComisionSGCTR extends CompoundEditorTR{
-		private String titulo="Registro de modificación y perdida ejecutoria del acto administrativo de autorización de comisión SGC";
+		private final String titulo="Registro de modificación y perdida ejecutoria del acto administrativo de autorización de comisión SGC";
 		/**
 		 * These fields have no initializers because init() uses them right after super(...), so
 		 * they are set while the superclass constructor runs. An initializer here would reset them

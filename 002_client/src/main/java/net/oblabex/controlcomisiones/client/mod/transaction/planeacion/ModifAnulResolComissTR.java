@@ -22,7 +22,7 @@ import net.oblabex.client.util.transactions.items.CompoundEditorTR;
 import net.oblabex.controlcomisiones.client.ds.transaction.planeacion.PrResolucionesDS;
 
 public class ModifAnulResolComissTR extends CompoundEditorTR{
-		private String titulo="Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
+		private final String titulo="Registro de modificación y perdida ejecutoria del acto administrativo de resolución de comisión";
 		private CcTextItem nombre_reporte;		
 		private CcDateItem fecha_ini, fecha_fin;
 		private GenericTransaction comResolComisionadosTR;		

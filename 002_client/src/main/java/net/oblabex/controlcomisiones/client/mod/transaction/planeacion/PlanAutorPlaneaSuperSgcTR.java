@@ -57,7 +57,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  */
 public class PlanAutorPlaneaSuperSgcTR extends CompoundEditorTR {
 
-	private String titulo = "Visto Bueno Gerente Proyecto o Coordinador ";
+	private final String titulo = "Visto Bueno Gerente Proyecto o Coordinador ";
 	private CcTextItem nombre_reporte;
 	private CcDateItem fecha_ini;
 	private CcDateItem fecha_fin;

@@ -56,7 +56,7 @@ import net.oblabex.controlcomisiones.client.mod.transaction.CabeceraVerDocumento
  */
 
 public class PlanAutorVafSgcTR extends CompoundEditorTR {
-	private String titulo = "Aprobación Grupo de Planeación";
+	private final String titulo = "Aprobación Grupo de Planeación";
 	private CcTextItem nombre_reporte;
 
 	private CcDateItem fecha_ini;

@@ -46,7 +46,7 @@ import net.oblabex.controlcomisiones.client.mod.cc.CcTipoComisiones;
  * and button 5 opens the report; buttons 1 and 2 stay hidden.
  */
 public class RevisResolModifAnulSGCTR extends FiltroGeneralTR{
-	private String titulo = "Revisión Autorización de Modificación Anulación SGC";
+	private final String titulo = "Revisión Autorización de Modificación Anulación SGC";
 	// Campos filtros
 	// ---------------------------------------------------------------CAMPOS'-----------------------------------------------
 	// Nombre del reporte
