@@ -103,7 +103,7 @@ public class DepartamentoDS extends BaseDataSource {
          coddepto.setTextAlign(Alignment.RIGHT);
          
          CcTextItem descripcion = new CcTextItem(Fields.descripcion.toString(), "Departamento o Estado");
-         descripcion.setLength(400);
+         descripcion.setLength(64);
          descripcion.setWidth(450);
          descripcion.setColSpan(4);
          
