@@ -316,7 +316,7 @@ public class ComPlanTarifasDestinoSgcDS extends BaseDataSource
 					
 					// A tope_max of "0" hides the vehicle data and distance and makes distance
 					// optional. Any other value shows them and makes distance required.
-					if(id_transporte.getSelectedRecord().getAttributeAsString("tope_max").equalsIgnoreCase("0")){
+					if("0".equalsIgnoreCase(id_transporte.getSelectedRecord().getAttributeAsString("tope_max"))){
 						placa_vehiculo.setVisible(false);
 						tipo_vehiculo.setVisible(false);
 						recorrido_vehiculo.setVisible(false);
