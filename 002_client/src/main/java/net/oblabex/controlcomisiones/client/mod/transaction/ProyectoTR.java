@@ -60,13 +60,19 @@ public class ProyectoTR extends CompoundEditorTR {
 
 			hideEditLayout(getEffectDefault());
 			// Refresca la grilla hasta dos veces más, cada 3 segundos
+			if (t != null) {
+				t.cancel();
+			}
+			c = 0;
 			t = new Timer() {
 				@Override
 				public void run() {
-					// c is an instance field, so it counts ticks across every save on this screen.
 					c++;
 					if (c <= 2) {
 						eventoFiltrarTransaction();
+					}
+					if (c >= 2) {
+						cancel();
 					}
 				}
 			};
