@@ -225,9 +225,10 @@ public class ComPlanComisionadosPlacomTR extends CompoundEditorTR {
         ComPlanComisionadosPlacomDS.getInstance().setFechaSalidaComision(temp_sal);
         ComPlanComisionadosPlacomDS.getInstance().setFechaRegresoComision(temp_reg);
         
-        // Whole days between departure and return, truncated by integer division by 86,400,000 ms.
-        // Departure on the 3rd and return on the 5th gives 2.
-        int dias = (int) ((temp_reg.getTime() - temp_sal.getTime()) / (1000 * 60 * 60 * 24));
+        // Whole days between departure and return, rounded from the gap in ms, so a day that is an
+        // hour short at a daylight-saving change still counts. Departure on the 3rd and return on
+        // the 5th gives 2.
+        int dias = (int) Math.round((temp_reg.getTime() - temp_sal.getTime()) / (1000.0 * 60 * 60 * 24));
         FormItem dias_tem = editForm.getField(ComPlanComisionadosPlacomDS.Fields.dias.toString());
         // With an interruption the day count starts at 0 and the return date can be edited.
         // Otherwise both ends are counted, so the example above gives 3 days and the return date
