@@ -38,13 +38,13 @@ public class ComPlanDestinosTR extends CompoundEditorTR {
   }
 
   /**
-   * When nothing is selected, buttons 2, 3 and 5 remain disabled.
+   * When nothing is selected, buttons 2, 3 and 4 remain disabled.
    */
   protected void cambiaSelectedRecord(ListGridRecord logr) {
     record = logr;
     getButton2().disable();
     getButton3().disable();
-    getButton5().disable();
+    getButton4().disable();
     if (logr == null) {
       return;
     }
