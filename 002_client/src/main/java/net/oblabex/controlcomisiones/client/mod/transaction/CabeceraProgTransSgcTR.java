@@ -153,9 +153,8 @@ public class CabeceraProgTransSgcTR extends CompoundEditorTR {
              }
          }
 	    null_estado_general.setValue("0,1,2,null");	            
-	    // Only the first four slots are filled, which preselects every state. The remaining
-	    // sixteen stay null.
-	    String [] defecto = new String[20];
+	    // The four values preselect every state.
+	    String [] defecto = new String[4];
 		defecto[0]="0";
 		defecto[1]="1";
 		defecto[2]="2";
@@ -228,7 +227,7 @@ public class CabeceraProgTransSgcTR extends CompoundEditorTR {
         public void onChanged(ChangedEvent event) {  
         	null_estado_general.clearValue();
         	null_estado_general.setValue(selection.getValueAsString());
-        	if(null_estado_general.getValueAsString() == ""){
+        	if(null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())){
         		null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
         	}
           }  

@@ -155,9 +155,8 @@ public class CabeceraProgTransTR extends CompoundEditorTR {
 	      // Replaces the value set above with the same ids without spaces. The fallback in
 	      // onChanged still produces the spaced form.
 	      null_estado_general.setValue("0,1,2,null");
-	     // Only the first four slots are filled and the other sixteen stay null. This preselects
-	     // every status.
-	     String[] defecto = new String[20];
+	     // The four values preselect every status.
+	     String[] defecto = new String[4];
 	      defecto[0]="0";
 	      defecto[1]="1";
 	      defecto[2]="2";

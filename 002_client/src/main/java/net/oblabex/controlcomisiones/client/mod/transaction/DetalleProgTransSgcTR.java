@@ -136,7 +136,7 @@ public class DetalleProgTransSgcTR extends CompoundEditorTR {
 		}
 		// Overwrites the value above with the same states and no spaces: "0,1,2".
 		null_estado_general.setValue("0,1,2");
-		String[] defecto = new String[20];
+		String[] defecto = new String[3];
 		defecto[0] = "0";
 		defecto[1] = "1";
 		defecto[2] = "2";

@@ -196,7 +196,7 @@ public class PlanRegisPlaneaComisTR extends CompoundEditorTR {
 		// The all-states value set above is replaced, so the first search shows only state 1
 		// (Abierto), matching the preselected picklist value.
 		null_estado_general.setValue("1");
-		String[] defecto= new String[20];
+		String[] defecto= new String[1];
 		defecto[0]="1";
 		// Only the first slot holds a value, so state "1" starts selected.
 		selection.setValues(defecto);
@@ -287,7 +287,7 @@ public class PlanRegisPlaneaComisTR extends CompoundEditorTR {
 					null_estado_general.clearValue();
 					// A multiple selection produces comma-separated ids, for example "1,3".
 					null_estado_general.setValue(selection.getValueAsString());
-					if(null_estado_general.getValueAsString()=="") {
+					if(null_estado_general.getValueAsString() == null || "".equals(null_estado_general.getValueAsString())) {
 						null_estado_general.setValue(Arrays.toString(estados).replace("[", "").replace("]", ""));
 					}
 				}

@@ -177,7 +177,7 @@ public class RePlanInfPlaneaComisSgc extends FiltroGeneralTR
 
 		// Default estados
 		null_estado_general.setValue("0,1,2,3,9");
-				String[] defecto = new String[20];
+				String[] defecto = new String[5];
 				defecto[0] = Estados.RECHAZADO.getid();
 				defecto[1] = Estados.CREADO.getid();
 				defecto[2] = Estados.CERRADO.getid();

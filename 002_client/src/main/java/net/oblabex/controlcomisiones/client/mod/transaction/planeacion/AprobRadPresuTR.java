@@ -276,7 +276,7 @@ public class AprobRadPresuTR extends CompoundEditorTR {
 		// Programación SIIF, in both the hidden filter and the picklist.
 		if (aplica_emp != 0) {
 			null_estado_general.setValue("7");
-			String[] defecto = new String[20];
+			String[] defecto = new String[1];
 			defecto[0] = "7";
 			selection.setValues(defecto);
 		}

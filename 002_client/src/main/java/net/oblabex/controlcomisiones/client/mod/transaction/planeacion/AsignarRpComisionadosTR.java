@@ -204,7 +204,7 @@ public class AsignarRpComisionadosTR extends CompoundEditorTR{
 		// selection below.
 		null_estado_general.setValue("11");
 
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		// Only the first slot is set, preselecting state 11.
 		defecto[0] = "11";
 		selection.setValues(defecto);

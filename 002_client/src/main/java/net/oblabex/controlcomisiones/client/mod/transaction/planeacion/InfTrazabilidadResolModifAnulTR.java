@@ -179,7 +179,7 @@ FiltroGeneralTR {
 
 		// Por defecto se seleccionan todos los estados
 		null_estado_general.setValue("0,1,2,4,5");
-		String[] defecto = new String[] { "0", "1", "2", null, "4", "5" };
+		String[] defecto = new String[] { "0", "1", "2", "4", "5" };
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
 		selection.setValueField("id");
@@ -205,7 +205,7 @@ FiltroGeneralTR {
 			}
 		}
 		null_tipo_resol.setValue("1,2");
-		String[] defectoTipo = new String[] { "1", "2", null, null };
+		String[] defectoTipo = new String[] { "1", "2" };
 		selectionTipo.setValues(defectoTipo);
 		selectionTipo.setOptionDataSource(dsTipo);
 		selectionTipo.setValueField("id");

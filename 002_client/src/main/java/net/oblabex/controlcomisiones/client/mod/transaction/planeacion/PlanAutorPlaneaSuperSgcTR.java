@@ -289,7 +289,7 @@ public class PlanAutorPlaneaSuperSgcTR extends CompoundEditorTR {
 		null_estado_general.setValue("2");
 
 		// Estado seleccionado por defecto: Cerrado
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
         // Only the first slot is filled; it preselects Cerrado to match the "2" placed in
         // null_estado_general.
         defecto[0] = "2";

@@ -246,9 +246,9 @@ public class PlanAutorVafSgcTR extends CompoundEditorTR {
 		// (Aprobado Director). The list set above is still used as the fallback when the user
 		// clears the picklist.
 		null_estado_general.setValue("4");
-		String[] defecto = new String[20];
+		String[] defecto = new String[1];
 		defecto[0] = "4";
-		// The picklist starts with only "4" selected. The other 19 slots of the array stay null.
+		// The picklist starts with only "4" selected.
 		selection.setValues(defecto);
 
 		selection.setOptionDataSource(ds);

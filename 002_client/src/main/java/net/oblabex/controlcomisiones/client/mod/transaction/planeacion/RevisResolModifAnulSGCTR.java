@@ -198,13 +198,12 @@ public class RevisResolModifAnulSGCTR extends FiltroGeneralTR{
 			}
 		}
 		null_estado_general.setValue("0,1,2,4");
-		// Holds "0","1","2",null,"4" followed by nulls up to slot 19. The preselected states are
-		// 0, 1, 2 and 4.
-		String[] defecto = new String[20];
+		// The preselected states are 0, 1, 2 and 4.
+		String[] defecto = new String[4];
 		defecto[0]="0";
 		defecto[1]="1";
 		defecto[2]="2";
-		defecto[4]="4";
+		defecto[3]="4";
 		selection.setValues(defecto);
 		selection.setOptionDataSource(ds);
 		selection.setValueField("id");
