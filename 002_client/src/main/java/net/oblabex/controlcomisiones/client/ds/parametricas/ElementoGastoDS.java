@@ -184,8 +184,9 @@ public class ElementoGastoDS extends BaseDataSource {
 		tipo_comisionado.setTitle("Tipo Comisionado");
 		tipo_comisionado.setWidth(300);
 		tipo_comisionado.setOnClickClear(true);
-		// Starts disabled to match the viatico default of false. The handler runs only on a
-		// change, so both defaults must be changed together.
+		// Starts disabled to match the viatico default of false. The viatico handler follows a
+		// change, and the show-if condition below applies the record's viatico on each redraw, as
+		// when a saved record is edited.
 		tipo_comisionado.setDisabled(true);
 		tipo_comisionado.setRedrawOnChange(true);
 		tipo_comisionado.setShowIfCondition(new FormItemIfFunction() {
