@@ -72,10 +72,7 @@ public class CeBasic extends VLayout {
 		HLayout barraEdicion = new HLayout(5);
 		barraEdicion.setAutoHeight();
 		barraEdicion.setMembers(GenericTransaction.crearBoton("Guardar", "./icon/ok.png", id + "_guardar", e -> guardar()),
-				GenericTransaction.crearBoton("Cancelar", "./icon/cancel.png", id + "_cancelar", e -> {
-					grilla.deselectAllRecords();
-					edicion.hide();
-				}));
+				GenericTransaction.crearBoton("Cancelar", "./icon/cancel.png", id + "_cancelar", e -> grilla.deselectAllRecords()));
 		edicion.setAutoHeight();
 		edicion.setMembers(formulario, barraEdicion);
 		edicion.hide();
