@@ -149,6 +149,15 @@ class TransaccionesComisionTest extends TransaccionesPasos {
 		Map<String, Object> add = peticion("reembolso", "add");
 		assertEquals("1", add.get("id_proyecto"));
 		assertEquals("Primer reembolso", add.get("observaciones"));
+		// Anular y luego Cancelar deja el reembolso activo y anulable.
+		esperarFilasDetalle("DetalleReembolsoTR", 1);
+		elegir("DetalleReembolsoTR", "no_reembolso", 1);
+		js("DetalleReembolsoTR_boton3.click()");
+		esperar(10, () -> js("return window.winModal != null && winModal.isVisible()"));
+		clic("winModal_cancelar");
+		elegir("DetalleReembolsoTR", "no_reembolso", 1);
+		assertEquals(true, js("return " + grilla("DetalleReembolsoTR") + ".getSelectedRecord().estado"));
+		assertEquals(false, js("return DetalleReembolsoTR_boton3.isDisabled()"));
 		volver("DetalleReembolsoTR", "CabeceraReembolsoTR");
 	}
 }

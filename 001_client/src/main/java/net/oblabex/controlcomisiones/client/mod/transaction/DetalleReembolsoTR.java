@@ -112,8 +112,6 @@ public class DetalleReembolsoTR extends CompoundEditorTR {
 	protected void eventoBoton3() {
 		final Record record = getSelectedRecord();
 		final WinModal win = new WinModal();
-		record.setAttribute("estado", Boolean.FALSE);
-		record.setAttribute("anular", Boolean.TRUE);
 		WinModalAcciones acc = new WinModalAcciones() {
 			DynamicForm dyn;
 
@@ -143,6 +141,8 @@ public class DetalleReembolsoTR extends CompoundEditorTR {
 			public void eventoAceptar(WinModal winModal) {
 				// Nothing is sent until both required fields are filled.
 				if (dyn.validate()) {
+					record.setAttribute("estado", Boolean.FALSE);
+					record.setAttribute("anular", Boolean.TRUE);
 					record.setAttribute(ReembolsoDS.Fields.fecha_anulacion.toString(),
 							DateToolSH.formatDate(fecha_anu.getValueAsDate()));
 					record.setAttribute(ReembolsoDS.Fields.motivo_anulacion.toString(), motivo_anu.getValue());
