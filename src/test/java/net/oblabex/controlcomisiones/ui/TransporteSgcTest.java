@@ -1,6 +1,7 @@
 package net.oblabex.controlcomisiones.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.util.List;
 import java.util.Map;
@@ -35,6 +36,26 @@ class TransporteSgcTest extends PlaneacionSgcBase {
 		esperar(10, () -> js("return ComTransporteContratadoSgcTR_volver.isVisible() && !" + p + "_filtrar.isVisible()"));
 		js("ComTransporteContratadoSgcTR_volver.click()");
 		esperar(10, () -> js("return " + p + "_filtrar.isVisible() && !ComTransporteContratadoSgcTR_volver.isDrawn()"));
+	}
+
+	/** Pasajeros de una solicitud terrestre: con cuatro pasajeros, Nuevo avisa y no abre el formulario. */
+	@Test
+	void pasajerosTerrestresSgcHastaCuatro() throws Exception {
+		String p = "ComTransporteTerrestreAereoSgcTR", t = "ComTransporteContratadoSgcTR", h = "ComTransporteContratadoPasajerosTTSgcTR";
+		abrirYFiltrar("Transporte", "Solicitud de Transporte Contratado y Tiquetes A\u00e9reos SGC", p);
+		post("service/com_trans_contratado_sgc/add.json", "id_trans_contratado=5&id_plan_comisiones=2&vigencia=2026&id_clasif_comision=1&estado=1&num_solicitud=TC-SGC-5");
+		for (int i = 1; i <= 4; i++)
+			post("service/com_trans_contra_pasajero_sgc/add.json", "id_trans_contra_pasajero=1" + i + "&id_trans_contratado=5&nitocc=100000000" + i);
+		seleccionar(p, 2);
+		pulsar(p, "Transporte Terrestre");
+		seleccionar(t, 2);
+		pulsar(t, "Pasajeros");
+		esperar(20, () -> js("var g = " + grilla(h) + "; return g.data != null && g.data.lengthIsKnown != null && g.data.lengthIsKnown()"
+				+ " && g.getTotalRows() == 4 && !Array.isLoading(g.getRecord(3))"));
+		js(h + "_boton1.click()");
+		esperar(10, () -> js("var d = buscar(function(c){ return c.isA('Dialog') && c.isVisible(); });"
+				+ " return d != null && d.message.indexOf('Solo se permite 4 pasajeros') >= 0"));
+		assertFalse((Boolean) js("return " + h + "_edicion.isVisible()"));
 	}
 
 	/** Cronograma SGC: Proyectar Mes env&iacute;a la fila elegida con el a&ntilde;o y el mes escogidos. */

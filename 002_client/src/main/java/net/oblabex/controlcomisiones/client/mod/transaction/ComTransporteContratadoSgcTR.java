@@ -413,15 +413,15 @@ public class ComTransporteContratadoSgcTR extends CompoundEditorTR{
 			this.comTransContratadoPasajerosTATR = new ComTransporteContratadoPasajerosTASgcTR();		
 			Record d = this.getSelectedRecord();
 			// The classification is written on the selected record before it becomes the record
-			// item handed to the child editor. The air path sets "1" and the land path sets "2".
-			d.setAttribute("id_clasif_comision_s", "1");
+			// item handed to the child editor. The air path sets "2" and the land path sets "1".
+			d.setAttribute("id_clasif_comision_s", "2");
 			this.addTransaction(this.comTransContratadoPasajerosTATR);
 			this.setRecordItem(d);
 			this.invocarHijo(this.comTransContratadoPasajerosTATR);
 		} else {//Terrestre
 			this.comTransContratadoPasajerosTTTR = new ComTransporteContratadoPasajerosTTSgcTR();		
 			Record d = this.getSelectedRecord();
-			d.setAttribute("id_clasif_comision_s", "2");
+			d.setAttribute("id_clasif_comision_s", "1");
 			this.addTransaction(this.comTransContratadoPasajerosTTTR);
 			this.setRecordItem(d);
 			this.invocarHijo(this.comTransContratadoPasajerosTTTR);

@@ -489,19 +489,19 @@ protected void eventoCancelar(){
 
 	// Pasajeros
 	protected void eventoBoton4() {
-		// Report 1 stamps classification "1" on the selected record for the air passenger screen.
-		// Otherwise "2" is stamped for ground.
+		// Report 1 stamps classification "2" on the selected record for the air passenger screen.
+		// Otherwise "1" is stamped for ground.
 		if (getReport() == 1) {
 			comTransContratadoPasajerosTATR = new ComTransporteContratadoPasajerosTATR();
 			Record d = getSelectedRecord();
-			d.setAttribute("id_clasif_comision_s", "1");
+			d.setAttribute("id_clasif_comision_s", "2");
 			addTransaction(comTransContratadoPasajerosTATR);
 			this.setRecordItem(d);
 			invocarHijo(comTransContratadoPasajerosTATR);
 		} else {
 			comTransContratadoPasajerosTTTR = new ComTransporteContratadoPasajerosTTTR();
 			Record d = getSelectedRecord();
-			d.setAttribute("id_clasif_comision_s", "2");
+			d.setAttribute("id_clasif_comision_s", "1");
 			addTransaction(comTransContratadoPasajerosTTTR);
 			this.setRecordItem(d);
 			invocarHijo(comTransContratadoPasajerosTTTR);
