@@ -100,4 +100,28 @@ class PlaneacionSgcSiifTest extends PlaneacionSgcBase {
 		assertEquals("100", r.get("tipo_trans"));
 		assertEquals("Listo para autorizar", r.get("observaciones"));
 	}
+
+	/**
+	 * Con el servicio de actualizaci&oacute;n roto, Autorizar SIIF, Rechazar y Notificar Autorizador
+	 * no informan &eacute;xito: el mensaje llega con la respuesta del servidor.
+	 */
+	@Test
+	void siifConServicioRotoNoInformaExito() {
+		String p = "AprobRadPresuTR";
+		abrirYFiltrar("Planeaci\u00f3n SGC", "Verificador y Autorizador SIIF", p);
+		js(p + "_filtro.setValue('estado_general', '7'); " + p + "_filtrar.click();");
+		js("window.abrir = XMLHttpRequest.prototype.open; XMLHttpRequest.prototype.open = function(m, u) {"
+				+ " arguments[1] = String(u).replace('" + MOD + "/update.json', '" + MOD + "/nada.json'); return window.abrir.apply(this, arguments); };");
+		String[][] pasos = { { "9", "Autorizar SIIF", "Autorizado exitoso." }, { "9", "Rechazar", "Rechazo exitoso." },
+				{ "8", "Notificar Autorizador", "Notificado exitoso." } };
+		for (String[] paso : pasos) {
+			seleccionar(p, Integer.valueOf(paso[0]));
+			pulsar(p, paso[1]);
+			aceptarModal(Map.of("observaciones", "Sin servicio"));
+			esperar(10, () -> js("return buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }) != null"));
+			assertFalse(mensaje().contains(paso[2]), paso[1]);
+			js("var d; while ((d = buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }))) d.hide();");
+		}
+		js("XMLHttpRequest.prototype.open = window.abrir;");
+	}
 }

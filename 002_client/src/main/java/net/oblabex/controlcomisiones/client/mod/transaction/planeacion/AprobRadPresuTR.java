@@ -564,12 +564,10 @@ public class AprobRadPresuTR extends CompoundEditorTR {
 								eventoFiltrarTransaction();
 								return;
 							}
-
+							AlertMessagePanel.getInstance().successfulMessage("Autorizado exitoso.");
+							eventoFiltrarTransaction();
 						}
 					});
-
-					AlertMessagePanel.getInstance().successfulMessage("Autorizado exitoso.");
-					eventoFiltrarTransaction();
 
 					win.getWindow().destroy();
 
@@ -1004,12 +1002,10 @@ public class AprobRadPresuTR extends CompoundEditorTR {
 								eventoFiltrarTransaction();
 								return;
 							}
-
+							AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");
+							eventoFiltrarTransaction();
 						}
 					});
-
-					AlertMessagePanel.getInstance().successfulMessage("Rechazo exitoso.");
-					eventoFiltrarTransaction();
 
 					win.getWindow().destroy();
 				}

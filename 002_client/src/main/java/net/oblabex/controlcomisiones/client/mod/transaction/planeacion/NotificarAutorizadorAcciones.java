@@ -84,12 +84,10 @@ class NotificarAutorizadorAcciones implements WinModalAcciones {
 						transaccion.eventoFiltrarTransaction();
 						return;
 					}
-
+					AlertMessagePanel.getInstance().successfulMessage("Notificado exitoso.");
+					transaccion.eventoFiltrarTransaction();
 				}
 			});
-
-			AlertMessagePanel.getInstance().successfulMessage("Notificado exitoso.");
-			transaccion.eventoFiltrarTransaction();
 
 			win.getWindow().destroy();
 		}

@@ -88,12 +88,10 @@ class NotificarAutorizadorAccionesAlt implements WinModalAcciones {
 						transaccion.eventoFiltrarTransaction();
 						return;
 					}
-
+					AlertMessagePanel.getInstance().successfulMessage("Notificado exitoso.");
+					transaccion.eventoFiltrarTransaction();
 				}
 			});
-
-			AlertMessagePanel.getInstance().successfulMessage("Notificado exitoso.");
-			transaccion.eventoFiltrarTransaction();
 
 			win.getWindow().destroy();
 		}
