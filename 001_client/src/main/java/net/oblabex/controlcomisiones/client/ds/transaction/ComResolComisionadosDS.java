@@ -217,10 +217,10 @@ public class ComResolComisionadosDS extends BaseDataSource {
 							
 							if(dias.getValue()!=null){
 								// dias may hold a fraction such as "1.5"
-								int cant = (int) Math.ceil(Double.valueOf(dias.getValueAsString()));
+								int cant = (int) Math.ceil(Double.valueOf(dias.getValueAsString())) - 1;
 								
-								// The return date is shifted by the rounded-up day count, e.g. 1.5
-								// days from the 10th gives the 12th.
+								// The departure day counts as the first day, e.g. 1.5 days from the
+								// 10th gives the 11th.
 								fecha_regreso.setValue(DateToolSH.addDaysToDateSafe(fecha_salida.getValueAsDate(),cant));
 							}
 							
