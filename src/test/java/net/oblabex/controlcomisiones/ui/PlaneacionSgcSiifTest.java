@@ -25,14 +25,13 @@ class PlaneacionSgcSiifTest extends PlaneacionSgcBase {
 		seleccionar(p, 5);
 		seleccionar(p, 6);
 		// Con el servicio de actualizaci\u00f3n roto, no hay mensaje de \u00e9xito.
-		js("window.abrir = XMLHttpRequest.prototype.open; XMLHttpRequest.prototype.open = function(m, u) {"
-				+ " arguments[1] = String(u).replace('" + MOD + "/update.json', '" + MOD + "/nada.json'); return window.abrir.apply(this, arguments); };");
+		romperActualizaciones();
 		pulsar(p, "Repartir");
 		aceptarModal(Map.of("id_mae_ter", 2));
 		esperar(10, () -> js("return buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }) != null"));
 		assertFalse(mensaje().contains("Reparto Exitoso."));
-		js("var d; while ((d = buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }))) d.hide();"
-				+ " XMLHttpRequest.prototype.open = window.abrir;");
+		cerrarDialogos();
+		js("XMLHttpRequest.prototype.open = window.abrir;");
 		esperar(10, () -> js("return RepartoProgSiifTR_grilla.getMembers()[1].getRecord(0) != null"));
 		seleccionar(p, 5);
 		seleccionar(p, 6);
@@ -110,8 +109,7 @@ class PlaneacionSgcSiifTest extends PlaneacionSgcBase {
 		String p = "AprobRadPresuTR";
 		abrirYFiltrar("Planeaci\u00f3n SGC", "Verificador y Autorizador SIIF", p);
 		js(p + "_filtro.setValue('estado_general', '7'); " + p + "_filtrar.click();");
-		js("window.abrir = XMLHttpRequest.prototype.open; XMLHttpRequest.prototype.open = function(m, u) {"
-				+ " arguments[1] = String(u).replace('" + MOD + "/update.json', '" + MOD + "/nada.json'); return window.abrir.apply(this, arguments); };");
+		romperActualizaciones();
 		String[][] pasos = { { "9", "Autorizar SIIF", "Autorizado exitoso." }, { "9", "Rechazar", "Rechazo exitoso." },
 				{ "8", "Notificar Autorizador", "Notificado exitoso." } };
 		for (String[] paso : pasos) {
@@ -120,8 +118,18 @@ class PlaneacionSgcSiifTest extends PlaneacionSgcBase {
 			aceptarModal(Map.of("observaciones", "Sin servicio"));
 			esperar(10, () -> js("return buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }) != null"));
 			assertFalse(mensaje().contains(paso[2]), paso[1]);
-			js("var d; while ((d = buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }))) d.hide();");
+			cerrarDialogos();
 		}
 		js("XMLHttpRequest.prototype.open = window.abrir;");
+	}
+
+	/** Desv&iacute;a las actualizaciones de MOD a un servicio que no existe; window.abrir guarda el original. */
+	private void romperActualizaciones() {
+		js("window.abrir = XMLHttpRequest.prototype.open; XMLHttpRequest.prototype.open = function(m, u) {"
+				+ " arguments[1] = String(u).replace('" + MOD + "/update.json', '" + MOD + "/nada.json'); return window.abrir.apply(this, arguments); };");
+	}
+
+	private void cerrarDialogos() {
+		js("var d; while ((d = buscar(function(c){ return c.isA('Dialog') && c.isVisible(); }))) d.hide();");
 	}
 }
